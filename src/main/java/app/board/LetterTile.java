@@ -1,0 +1,183 @@
+package app.board;
+
+import android.content.Context;
+
+import l.e0_2;
+
+public final class LetterTile extends e0_2 {
+    public char letter = ' ';
+    public short flag = 0;
+    public int col = 0;
+    public int row = 0;
+
+    public char getChar(){
+        return this.letter;
+    }
+
+    public LetterTile(Context context) {
+        super(context, null);
+    }
+
+    /**
+     * Flags 3 and 4, and any value not listed, share the default background.
+     */
+    public int getCharBgndID() {
+        switch(this.flag) {
+            case 1:
+                return 2131099714;
+            case 2:
+                return 2131099698;
+            case 3:
+            case 4:
+            default:
+                return 2131099697;
+            case 5:
+                return 2131099716;
+            case 6:
+                return 2131099717;
+            case 7:
+                return 2131099702;
+            case 8:
+                return 2131099699;
+            case 9:
+                return 2131099700;
+        }
+    }
+
+    public int getCharColorID() {
+        return this.letter == '✻' ? 2131099713 : 2131099703;
+    }
+
+    public short getFlag() {
+        return this.flag;
+    }
+
+    public int getI() {
+        return this.row;
+    }
+
+    public int getJ() {
+        return this.col;
+    }
+
+    /**
+     * Flags 5 to 9 are the transient ones. Flags 0 to 4 are kept.
+     */
+    public final void resetTransientFlag() {
+        if (this.flag == (short)5 || this.flag == (short)6 || this.flag == (short)7 || this.flag == (short)8 || this.flag == (short)9) {
+            this.flag = (short)0;
+        }
+
+    }
+
+    /**
+     * Only flag 6 on a tile that holds a letter is cleared, and the tile is then recoloured.
+     */
+    public final void resetFlagIfSet() {
+        if (this.flag == (short)6 && this.letter != ' ') {
+            this.flag = (short)0;
+            this.applyColors();
+        }
+
+    }
+
+    public final void setup(char letter, short flag, int row, int col, int size) {
+        this.setChar(letter);
+        this.flag = flag;
+        this.row = row;
+        this.col = col;
+        // Unit 0 is pixels, so the text is 70% of the cell size. For example, a cell of 100 gives
+        // 70, and 15 gives 10 because the value is truncated.
+        this.setTextSize(0, (int)((float)size * 0.7F));
+        this.setTypeface(null, 1);
+        // Gravity 17 and text alignment 4 both centre the letter.
+        this.setGravity(17);
+        this.setTextAlignment(4);
+        this.applyColors();
+        this.setContentDescription(null);
+        this.setLabelFor(0);
+        this.setHint(null);
+    }
+
+    public final boolean isEmpty() {
+        return this.letter == ' ';
+    }
+
+    public final boolean hasFlag(short flag) {
+        return this.flag == flag;
+    }
+
+    /**
+     * Flags 1, 2 and 5 to 9 block selection. Flags 0, 3, 4 and any others allow it.
+     */
+    public final boolean isSelectable() {
+        return this.flag != (short)2 && this.flag != (short)1 && this.flag != (short)5 && this.flag != (short)6 && this.flag != (short)7 && this.flag != (short)8 && this.flag != (short)9;
+    }
+
+    public final boolean isAvailable() {
+        return this.letter == ' ' && this.flag != (short)2;
+    }
+
+    /**
+     * Counts only the four edge-sharing cells; diagonals and the tile itself are excluded.
+     */
+    public final boolean isOrthogonalNeighbor(LetterTile other) {
+        return (other.row == this.row && (other.col == this.col - 1 || other.col == this.col + 1)) || (other.col == this.col && (other.row == this.row - 1 || other.row == this.row + 1));
+    }
+
+    /**
+     * Includes diagonals. It is also true for a tile compared with itself, or any tile at the same
+     * position.
+     */
+    public final boolean isNeighbor(LetterTile other) {
+        if (Math.abs(other.row - this.row) <= 1 && Math.abs(other.col - this.col) <= 1) {
+            return true;
+        }
+        return false;
+    }
+
+    public final boolean isFlagged() {
+        return this.flag == (short)2 || this.flag == (short)1;
+    }
+
+    public final void clearChar() {
+        this.setChar(' ');
+        this.applyColors();
+    }
+
+    public final void applyColors() {
+        this.setTextColor(this.getContext().getResources().getColor(this.getCharColorID()));
+        this.setBackgroundResource(this.getCharBgndID());
+    }
+
+    public final void applyDefaultStyle() {
+        this.setTextColor(this.getContext().getResources().getColor(2131099703));
+        this.setBackgroundResource(2131099715);
+    }
+
+    public final void clearStrikeThrough() {
+        // -9 is ~8, so only bit 8 of the paint flags is cleared and all other flags are kept.
+        this.setPaintFlags(this.getPaintFlags() & -9);
+    }
+
+    /**
+     * Placing a real letter clears flags 7 to 9 but keeps 5 and 6. Setting a blank keeps any flag.
+     */
+    public void setChar(char letter) {
+        this.letter = letter;
+        if(letter != ' ' && (this.flag == (short)7 || this.flag == (short)8 || this.flag == (short)9)) {
+            this.flag = (short)0;
+        }
+        this.setText(Character.toString(letter));
+    }
+
+    public void setFlag(short flag){
+        this.flag = flag;
+    }
+
+    public void setRecipientColor(boolean recipient) {
+        this.setTextColor(this.getContext().getResources().getColor(recipient ? 2131099709 : 2131099711));
+        this.setBackgroundResource(2131099710);
+    }
+
+}

@@ -1,0 +1,427 @@
+package app.board.listeners;
+
+import C0.g_2;
+
+import core.EventReporter;
+
+import anim.ButtonFadeListener;
+
+import settings.AppSettings;
+
+import android.graphics.Paint;
+import android.view.View;
+
+import com.dorravia.yourwordlib.BoardActivity;
+import com.dorravia.yourwordlib.R;
+
+import e.f;
+
+import java.util.ArrayList;
+
+import app.board.PuzzleState;
+import app.board.StateStore;
+import app.board.WordBoard;
+import app.board.ui.BoardDialogClickListener;
+import app.board.ui.BoardDismissListener;
+import app.board.ui.BoardNotifier;
+import app.board.ui.ConfirmActionListener;
+import app.board.ui.MultiChoiceListener;
+import app.board.ui.SoundPlayer;
+import app.prompt.CandidateScore;
+import app.prompt.PromptCandidate;
+import app.prompt.PromptDictionary;
+import app.prompt.SearchController;
+import app.board.LetterTile;
+import dialog.WordDialogListener;
+
+/** Click handler for the board's buttons; the action selects what a click does. */
+public final class BoardButtonListener implements View.OnClickListener
+{
+    public final int action;
+    public final BoardActivity board;
+
+    /**
+     * what selects the branch in onClick.
+     */
+    public BoardButtonListener(BoardActivity board, int what)
+    {
+        this.action = what;
+        this.board = board;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        switch (action)
+        {
+            // Same steps as the default branch.
+            case 1:
+            {
+                if (board.gameBoard != null && board.gameBoard.isBoardReady())
+                {
+                    if (board.gameBoard.isBusy())
+                    {
+                        // An attempts count or stored level of 1000 opens the difficulty dialog
+                        // instead of restarting.
+                        if (((PuzzleState.getInstance().attempts == 1000)) ||
+                                (StateStore.getInstance(board).getInt("CURRENT_LEVEL") == 1000))
+                        {
+                            board.showDifficultyDialog();
+                        }
+                        else
+                        {
+                            board.restartLevel();
+                        }
+                    }
+                    else
+                    {
+                        board.onTurnEnded(2);
+                    }
+                }
+
+                break;
+            }
+            case 2:
+            {
+                // Hints are given only outside lite mode, and only while the board is ready and
+                // not busy.
+                if (!AppSettings.isLiteMode())
+                {
+                    if (board.gameBoard != null && board.gameBoard.isBoardReady())
+                    {
+                        if (!board.gameBoard.isBusy())
+                        {
+                            WordBoard hintBoard = board.gameBoard;
+                            if (!AppSettings.isLiteMode())
+                            {
+                                hintBoard.prepareSearch();
+                                SearchController search = hintBoard.searchController;
+                                LetterTile[][] tiles = hintBoard.tiles;
+                                PromptCandidate hint;
+                                findHint:
+                                {
+                                    PromptCandidate best;
+                                    // The candidate list stays locked through scan, evaluate and
+                                    // the pick, so the choice is made on one consistent list.
+                                    synchronized (search.candidates)
+                                    {
+                                        boolean empty = search.candidates.isEmpty();
+                                        hint = null;
+                                        // With no candidates, the block exits without touching
+                                        // search.current, so it keeps its previous value.
+                                        if (empty)
+                                        {
+                                            break findHint;
+                                        }
+                                        search.scan(tiles);
+                                        search.evaluate();
+                                        // Pick the unused candidate with the highest weight
+                                        best = null;
+                                        // Starting at 0 means a candidate needs a weight above 0
+                                        // to be picked; on a tie the first one wins, so weights 3,
+                                        // 5, 5 pick the first 5.
+                                        int bestWeight = 0;
+                                        for (PromptCandidate candidate : (ArrayList<PromptCandidate>) search.candidates)
+                                        {
+                                            if (candidate != null && !candidate.used)
+                                            {
+                                                int weight = candidate.weight;
+                                                if (weight <= bestWeight)
+                                                {
+                                                    continue;
+                                                }
+                                                best = candidate;
+                                                bestWeight = weight;
+                                            }
+                                        }
+                                        if (best != null)
+                                        {
+                                            if (best.used)
+                                            {
+                                                best.repeated = true;
+                                            }
+                                            // The chosen candidate is marked used so the next
+                                            // request moves on to a different one.
+                                            best.used = true;
+                                        }
+                                    }
+                                    if (best != null)
+                                    {
+                                        // The hint is a new object built from best, not the list
+                                        // entry itself.
+                                        hint = new PromptCandidate(best);
+                                    }
+                                    else
+                                    {
+                                        // When no unused candidate is left, the search is reset
+                                        // and the current hint becomes null.
+                                        search.reset();
+                                    }
+                                    search.current = hint;
+                                }
+                                // Info messages are considered only when no candidate was shown,
+                                // feature 0 is enabled and the board has more than 6 words.
+                                if (!hintBoard.showCandidate(hint, false) && PuzzleState.getInstance().isEnabled(0)
+                                        && hintBoard.getWordCount() > 6)
+                                {
+                                    int infoState = StateStore.getInstance(hintBoard.context).getInt("STR_INFO_106");
+                                    // A stored value of Integer.MAX_VALUE or 0 suppresses these
+                                    // messages.
+                                    if (infoState != Integer.MAX_VALUE && infoState != 0)
+                                    {
+                                        PromptCandidate current = (PromptCandidate) hintBoard.searchController.current;
+                                        // Message 108 is shown only when message 107 was not
+                                        // shown.
+                                        if (current != null && !current.repeated
+                                                && !((BoardActivity) hintBoard.host).showInfoMessage((short) 107))
+                                        {
+                                            ((BoardActivity) hintBoard.host).showInfoMessage((short) 108);
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+
+                break;
+            }
+            case 3:
+            {
+                board.animateWordIn();
+
+                break;
+            }
+            case 4:
+            {
+                board.showMenu();
+
+                break;
+            }
+            case 5:
+            {
+                SoundPlayer feedback = board.feedback;
+                int newSoundMode;
+                // Cycles the mode 0 → 2 → 1 → 0; any other value becomes 2.
+                switch (feedback.soundMode)
+                {
+                    case 1 :
+                    {
+                        newSoundMode = 0;
+                        break;
+                    }
+                    case 2 :
+                    {
+                        newSoundMode = 1;
+                        break;
+                    }
+                    default:
+                    {
+                        newSoundMode = 2;
+                    }
+                }
+                feedback.soundMode = newSoundMode;
+                // The mode is stored under "SOUND_MUTE" so it survives restarts.
+                StateStore.getInstance(board).putInt("SOUND_MUTE", feedback.soundMode);
+                // Fades the button to 25% over 250 ms; ButtonFadeListener continues from there.
+                view.animate().setDuration(250).alpha(0.25f)
+                        .setListener(new ButtonFadeListener(board, view, 2));
+
+                break;
+            }
+            case 6:
+            {
+                board.showLoseDialog();
+
+                break;
+            }
+            // Same action as case 6.
+            case 7:
+            {
+                board.showLoseDialog();
+
+                break;
+            }
+            case 8:
+            {
+                EventReporter task2 = new EventReporter();
+                // The click is reported on its own thread before the restart decision is made.
+                String conversion = "click restart, score=" + board.score;
+                task2.report(board, PuzzleState.getInstance().attempts, conversion);
+                new Thread(task2).start();
+                // Confirmation is asked only when the board is ready and busy and the score
+                // reaches the threshold (101 in lite mode, 1001 otherwise); a score of 1000 in
+                // full mode restarts at once.
+                if ((board.gameBoard == null) || !board.gameBoard.isBoardReady() ||
+                        !board.gameBoard.isBusy() || (board.score < (AppSettings.isLiteMode() ? 101 : 1001)))
+                {
+                    PuzzleState puzzle = PuzzleState.getInstance();
+                    // The current attempts count is stored as the level before restarting.
+                    StateStore.getInstance(board).putInt("CURRENT_LEVEL", puzzle.attempts);
+                    board.restartLevel();
+                }
+                else
+                {
+                    BoardNotifier boardNotifier = new BoardNotifier(board, board.timerView);
+                    BoardActivity activity = (BoardActivity) boardNotifier.activityRef.get();
+                    AppSettings.applyLocale(activity);
+                    g_2 b = new g_2(activity);
+                    f p = (f) b.b;
+                    CharSequence l = p.a.getText(boardNotifier.titleRes);
+                    p.e = l;
+                    int icon = android.R.drawable.ic_dialog_alert;
+                    p.c = icon;
+                    b.b(R.string.restart_puzzle_body);
+                    // The OK button and the cancel button share the same listener.
+                    BoardDialogClickListener c = boardNotifier.cancelListener;
+                    b.c(android.R.string.ok, c);
+                    CharSequence c1 = p.a.getText(android.R.string.cancel);
+                    p.j = c1;
+                    p.k = c;
+                    p.l = false;
+                    b.d();
+                    // Marks a dialog as open; WordDialogListener clears this flag when it handles
+                    // OK.
+                    BoardNotifier.dialogShowing = true;
+                }
+
+                break;
+            }
+            // Listed before case 0, but Java matches case labels regardless of their order, so 0
+            // still reaches its own branch.
+            default:
+            {
+                if (board.gameBoard != null && board.gameBoard.isBoardReady())
+                {
+                    if (board.gameBoard.isBusy())
+                    {
+                        if ((PuzzleState.getInstance().attempts == 1000) ||
+                                (StateStore.getInstance(board).getInt("CURRENT_LEVEL") == 1000))
+                        {
+                            board.showDifficultyDialog();
+                        }
+                        else
+                        {
+                            board.restartLevel();
+                        }
+                    }
+                    else
+                    {
+                        board.onTurnEnded(2);
+                    }
+                }
+
+                break;
+            }
+            case 0:
+            {
+                WordBoard gameBoard = board.gameBoard;
+                if ((gameBoard != null) && gameBoard.isBoardReady())
+                {
+                    // Lite mode offers to add a struck-through word; full mode handles a known
+                    // word that is not struck through.
+                    if (AppSettings.isLiteMode())
+                    {
+                        EventReporter task = new EventReporter();
+                        PuzzleState puzzle = PuzzleState.getInstance();
+                        String conversion2 = "click add word";
+                        task.report(board, puzzle.attempts, conversion2);
+                        new Thread(task).start();
+                        String word99 = board.messageView.getText().toString();
+                        // Only words of 3 or more characters without U+273B are offered.
+                        if (!word99.isEmpty() && (word99.length() >= 3) &&
+                                (word99.indexOf('\u273b') < 0))
+                        {
+                            if ((board.messageView.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) == Paint.STRIKE_THRU_TEXT_FLAG)
+                            {
+                                BoardActivity activity = board;
+                                BoardNotifier notifier = (new BoardNotifier(activity, activity.timerView));
+                                activity = (BoardActivity) notifier.activityRef.get();
+                                AppSettings.applyLocale(activity);
+                                notifier.progressView.pauseAnimation();
+                                // Both options start checked; the same array goes to the dialog,
+                                // MultiChoiceListener and WordDialogListener, which reads indexes
+                                // 0 and 1 on OK.
+                                boolean[] setupWordData = {true, true};
+                                g_2 b = new g_2(activity);
+                                String p1 = activity.getString(R.string.add_new_word_to_dictionary, word99);
+                                f p2 = (f) b.b;
+                                p2.e = p1;
+                                MultiChoiceListener multiListener =
+                                        new MultiChoiceListener(setupWordData);
+                                p2.o = p2.a.getResources().getTextArray(R.array.add_word_dialogs);
+                                p2.w = multiListener;
+                                p2.s = setupWordData;
+                                p2.t = true;
+                                WordDialogListener c = new WordDialogListener(setupWordData, activity, word99);
+                                b.c(android.R.string.ok, c);
+                                ConfirmActionListener confirmListener = new ConfirmActionListener(3, activity);
+                                CharSequence c1 = p2.a.getText(android.R.string.cancel);
+                                p2.j = c1;
+                                p2.k = confirmListener;
+                                BoardDismissListener cancelListener = new BoardDismissListener(activity, 1);
+                                p2.m = cancelListener;
+                                b.d();
+                                BoardNotifier.dialogShowing = true;
+                            }
+                        }
+                    }
+                    else
+                    {
+                        // hasStrike is reused below to hold the result of the cost check.
+                        boolean hasStrike = AppSettings.isLiteMode();
+                        if ((!hasStrike))
+                        {
+                            EventReporter task2 = new EventReporter();
+                            PuzzleState puzzle = PuzzleState.getInstance();
+                            String conversion2 = "click iknow word";
+                            task2.report(board, puzzle.attempts, conversion2);
+                            new Thread(task2).start();
+                            String word = board.messageView.getText().toString();
+                            if (!word.isEmpty() && (word.length() >= 3))
+                            {
+                                if (((board.messageView.getPaintFlags() &
+                                        Paint.STRIKE_THRU_TEXT_FLAG) != Paint.STRIKE_THRU_TEXT_FLAG))
+                                {
+                                    // The word is the text before the first space; text without a
+                                    // space does nothing.
+                                    int indexOfSpace = word.indexOf(' ');
+                                    if (indexOfSpace >= 0)
+                                    {
+                                        String conversion = word.substring(0, indexOfSpace);
+                                        PromptDictionary wordBank = board.gameBoard.wordBank;
+                                        int index = wordBank.findIndex(conversion);
+                                        // -1 is passed on when the word is not in the bank.
+                                        int cost = -1;
+                                        if (index >= 0)
+                                        {
+                                            CandidateScore entry = wordBank.scores[index];
+                                            int cost2 = entry.getCost();
+                                            // A cost under 100 marks the entry fixed and leaves it
+                                            // unchanged; a cost of 150, for example, leaves it
+                                            // unfixed and zeroes all three cost parts before the
+                                            // cost is read again.
+                                            hasStrike = (cost2 < 100);
+                                            entry.fixed = hasStrike;
+                                            hasStrike = !entry.fixed;
+                                            if (hasStrike)
+                                            {
+                                                entry.frequencyCost = 0;
+                                                entry.lengthCost = 0;
+                                                entry.baseCost = 0;
+                                            }
+                                            cost = wordBank.scores[index].getCost();
+                                        }
+                                        BoardActivity activity = board;
+                                        activity.showWordWithBonus(conversion, cost);
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+                break;
+            }
+        }
+    }
+}

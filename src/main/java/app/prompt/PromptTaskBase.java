@@ -1,0 +1,9 @@
+package app.prompt;
+
+import app.base.TaskBase;
+
+/**
+ * Adds nothing to TaskBase.
+ */
+public abstract class PromptTaskBase extends TaskBase {
+}

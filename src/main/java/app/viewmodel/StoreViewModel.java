@@ -1,0 +1,28 @@
+package app.viewmodel;
+
+import androidx.activity.result.b;
+import androidx.lifecycle.ViewModel;
+
+import app.collections.KeyValueMap;
+
+/**
+ * Holds one KeyValueMap for as long as this ViewModel lives; onCleared empties it.
+ */
+public final class StoreViewModel extends ViewModel {
+    public final KeyValueMap store = new KeyValueMap();
+
+    @Override
+    public final void onCleared() {
+        KeyValueMap store = this.store;
+        int i = store.size;
+        if (i > 0) {
+            b.f(store.array[0]);
+            throw null;
+        }
+        Object[] ar = store.array;
+        for(int h=0; h < i; h++) {
+            ar[h] = null;
+        }
+        store.size = 0;
+    }
+}
