@@ -2,7 +2,7 @@ package app;
 
 import java.util.concurrent.Executors;
 
-import settings.AppSettings;
+import app.settings.AppSettings;
 
 public final class SharedExecutors extends AppSettings
 {

@@ -1,10 +1,10 @@
 package dialog;
 
-import language.LanguagePicker;
+import app.language.LanguageOptions;
 
-import data.CellData;
+import app.board.CellData;
 
-import settings.AppSettings;
+import app.settings.AppSettings;
 
 import core.EventReporter;
 
@@ -39,7 +39,7 @@ public final class WordDialogListener implements DialogInterface.OnClickListener
     public final Object source;
     public final Context context;
 
-    public WordDialogListener(LanguagePicker source, ArrayList data, Context context)
+    public WordDialogListener(LanguageOptions source, ArrayList data, Context context)
     {
         this.kind = 0;
         this.source = source;
@@ -70,7 +70,7 @@ public final class WordDialogListener implements DialogInterface.OnClickListener
                 BoardActivity activity = (BoardActivity) context;
                 if (saveWord)
                 {
-                    CellData gameSet = activity.gameBoard.cellData;
+                    CellData gameSet = activity.gameBoard.dictionary;
                     // Null words and words shorter than 2 characters are not stored.
                     if ((HashSet<String>) gameSet.userWords != null && word != null && word.length() >= 2)
                     {
@@ -122,7 +122,7 @@ public final class WordDialogListener implements DialogInterface.OnClickListener
                 }
                 // Clears the shared flag that is set when this dialog is shown.
                 BoardNotifier.dialogShowing = false;
-                activity.pauseTimer();
+                activity.resumeTimer();
 
                 break;
             }
@@ -133,10 +133,10 @@ public final class WordDialogListener implements DialogInterface.OnClickListener
                 String language = entry.toString();
                 // The choice is stored before the locale is applied, so applyLocale reads the new
                 // language.
-                StateStore.getInstance(context).putString("LANG_GAME_IN_ENG", language);
+                StateStore.getInstance(context).putString2("LANG_GAME_IN_ENG", language);
                 AppSettings.applyLocale(context);
                 dialog.dismiss();
-                LanguageListener listener = (LanguageListener) ((LanguagePicker) source).listener;
+                DialogCallback listener = ((LanguageOptions) source).activity;
                 if (listener != null)
                 {
                     MainActivity activity = (MainActivity) listener;

@@ -9,7 +9,7 @@ import android.os.Parcelable;
  * Saved state of a pager: the current position and the adapter's state.
  */
 
-public final class PagerSavedState extends T.b
+public final class PagerSavedState extends androidx.customview.view.AbsSavedState
 {
     public static final Parcelable.Creator<PagerSavedState> CREATOR = new CellAnimator(8);
     public int position;

@@ -1,6 +1,7 @@
 package parcel;
 
 import android.os.Parcel;
+import app.collections.ArrayMap;
 import android.util.SparseIntArray;
 
 /**
@@ -21,14 +22,14 @@ public final class ParcelSection extends SaveStore
   public ParcelSection(Parcel parcel)
   {
     this(parcel, parcel.dataPosition(), parcel.dataSize(),
-        "", new q.b(),
-        new q.b(), new q.b());
+        "", new ArrayMap(),
+        new ArrayMap(), new ArrayMap());
   }
 
   public ParcelSection(Parcel parcel,
                        int startPosition, int endPosition, String prefix,
-                       q.b classMap, q.b keyMap,
-                       q.b valueMap)
+                       ArrayMap classMap, ArrayMap keyMap,
+                       ArrayMap valueMap)
   {
     super(classMap, keyMap, valueMap);
     this.parcel = parcel;

@@ -11,15 +11,15 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 
 import java.util.ArrayList;
 
-import app.collections.k_2;
+import app.collections.SimpleArrayMap;
 
 /**
  * Animation timings and keyframe values, each keyed by property name.
  */
 public final class MotionSpec {
 	
-	public final k_2 timings = new k_2();
-	public final k_2 propertyValues = new k_2();
+	public final SimpleArrayMap timings = new SimpleArrayMap();
+	public final SimpleArrayMap propertyValues = new SimpleArrayMap();
 	
 	/**
 	 * Returns null if the resource inflates to nothing. For a set, only its direct children are

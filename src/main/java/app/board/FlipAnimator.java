@@ -1,6 +1,6 @@
 package app.board;
 
-import M.f0_2;
+import anim.CellListener;
 
 import android.animation.AnimatorSet;
 import android.animation.ArgbEvaluator;
@@ -67,7 +67,7 @@ public final class FlipAnimator {
         colorSet3.playSequentially(colorSet1, colorSet2);
         // The listener is on the outer set, so it fires once after both phases rather than per
         // phase.
-        colorSet3.addListener(new f0_2(this, 3, colorSet3));
+        colorSet3.addListener(new CellListener(3, this));
 
         colorSet3.start();
     }

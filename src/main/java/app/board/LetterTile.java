@@ -2,9 +2,9 @@ package app.board;
 
 import android.content.Context;
 
-import l.e0_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
-public final class LetterTile extends e0_2 {
+public final class LetterTile extends AppCompatTextView {
     public char letter = ' ';
     public short flag = 0;
     public int col = 0;

@@ -9,7 +9,7 @@ import app.db.StateCursor;
 import app.db.StateDbHelper;
 import app.prompt.CandidateScore;
 import app.prompt.PromptDictionary;
-import app.prompt.PromptEntry;
+import app.prompt.WordEntry;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -170,7 +170,7 @@ public final class StateStore implements Listener, s_2 {
      * A null varray still overwrites entries with null and then returns. Scores, weights and
      * loaded are left as they were.
      */
-    public void buildVariants(PromptEntry[] varray, CandidateScore[] scores) {
+    public void buildVariants(WordEntry[] varray, CandidateScore[] scores) {
         ((PromptDictionary)this.target).entries = varray;
         if(varray == null) return;
         // Given scores are used as they are, and their length is not checked against entries.
@@ -195,7 +195,7 @@ public final class StateStore implements Listener, s_2 {
 // Convert the full list into all possible variants/combinations list, put them in HashMap
         for (int i = 0; i<((PromptDictionary)this.target).entries.length; i++) { //first loop from entries
             // toCharArray returns a copy, so blanking never alters the entry's text.
-            char st[] = ((PromptDictionary)this.target).entries[i].text.toCharArray();
+            char st[] = ((PromptDictionary)this.target).entries[i].word.toCharArray();
             int len = st.length;
             int a_len = len / 2;
             // The pass with ai == len is the one with no blank. Likewise bi == len and ci == len
@@ -240,6 +240,10 @@ public final class StateStore implements Listener, s_2 {
             }
         }
         Log.d("DictStudy", "convert2VariantsMap final "+((PromptDictionary)this.target).wordIndex.size());
+        // Wakes the searchers that wait for the index to be filled.
+        synchronized (this.target) {
+            this.target.notifyAll();
+        }
     }
 
     public void putInt(String name, int value) {

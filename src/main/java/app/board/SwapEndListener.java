@@ -39,7 +39,7 @@ public final class SwapEndListener implements Animation.AnimationListener {
         if (board != null) {
             BoardHost host = board.activity;
             if (this.swap.resultCode != 0) {
-                ((BoardActivity)host).deductScore(this.swap.resultCode, false);
+                ((BoardActivity)host).applyPenalty(this.swap.resultCode, false);
             }
 
             if (this.swap.notifyActivity) {

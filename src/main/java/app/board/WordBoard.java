@@ -18,17 +18,16 @@ import com.dorravia.yourwordlib.BoardActivity;
 
 import app.board.listeners.BoardTaskRunnable;
 import app.board.ui.BoardNotifier;
-import app.prompt.Candidate;
 import app.prompt.CandidateScore;
 import app.prompt.PromptCandidate;
 import app.prompt.PromptDictionary;
 import app.prompt.SearchController;
-import app.prompt.SolverTask;
-import audio.SoundHolder;
-import callbacks.CellListener;
-import lexicon.CellData;
-import settings.AppSettings;
-import tasks.DelayedAction;
+import app.prompt.PromptSearcher;
+import app.common.SoundHolder;
+import anim.CellListener;
+import app.board.CellData;
+import app.settings.AppSettings;
+import app.util.DelayedAction;
 
 import java.io.FileOutputStream;
 import java.io.ObjectOutputStream;
@@ -213,8 +212,8 @@ public final class WordBoard {
                 position++;
             }
         }
-        StateStore.getInstance(context).putString("BOARD_CHARS", chars.toString());
-        StateStore.getInstance(context).putString("BOARD_FLAGS", flags.toString());
+        StateStore.getInstance(context).putString2("BOARD_CHARS", chars.toString());
+        StateStore.getInstance(context).putString2("BOARD_FLAGS", flags.toString());
     }
 
     /**
@@ -366,7 +365,7 @@ public final class WordBoard {
 
         MessageDialog dialog = new MessageDialog(this, context);
 
-        AppSettings.prepareDialog(context);
+        AppSettings.applyLocale(context);
 
         String message;
         String title;
@@ -546,7 +545,7 @@ public final class WordBoard {
 
         // The flag prompt is shown only when the caller has not already shown one this turn.
         if (isFlagvalid == false) {
-            ((BoardActivity) activity).checkLetter(flag);
+            ((BoardActivity) activity).showNotice(flag);
         }
 
         Log.d("Board", "insertFlagBomb " + flag + " indexCell=" + bomb);
@@ -657,11 +656,11 @@ public final class WordBoard {
                     int boardSize = solver.size;
                     for (int i = 0; i < boardSize; ++i) {
                         for (int j = 0; j < boardSize; ++j) {
-                            solver.letters[i][j] = Character.toLowerCase(boardCells[i][j].getChar());
+                            solver.board[i][j] = Character.toLowerCase(boardCells[i][j].getChar());
                             solver.flags[i][j] = boardCells[i][j].getFlag();
                         }
                     }
-                    solver.reset();
+                    solver.clearPending();
                     solver.stop();
                     solver.stopped = false;
 
@@ -673,7 +672,7 @@ public final class WordBoard {
                     for (int i = 0; i < boardSize; ++i) {
                         for (int j = 0; j < solver.size; ++j) {
                             StateStore callback = new StateStore(solver);
-                            SolverTask task = new SolverTask(solver.size, solver.dictionary, solver.letters, solver.flags, i, j, callback);
+                            PromptSearcher task = new PromptSearcher(solver.size, solver.dictionary, solver.board, solver.flags, i, j, callback);
                             solver.threads[i][j] = new Thread(task);
                             solver.threads[i][j].start();
                         }
@@ -696,8 +695,8 @@ public final class WordBoard {
                     if (!solver.candidates.isEmpty()) {
                         for (PromptCandidate candidate : (ArrayList<PromptCandidate>) solver.candidates) {
                             // A score of 0 is replaced by baseScore before ranking.
-                            if (candidate != null && candidate.score == 0) {
-                                candidate.score = candidate.baseScore;
+                            if (candidate != null && candidate.rank == 0) {
+                                candidate.rank = candidate.bonus;
                             }
                         }
 
@@ -706,12 +705,12 @@ public final class WordBoard {
                         int bestScore = 0;
                         for (PromptCandidate candidate : (ArrayList<PromptCandidate>) solver.candidates) {
                             if (candidate != null) {
-                                int score = candidate.score;
+                                int score = candidate.rank;
                                 // Each tie wins on a coin flip, so later ties are favoured. With
                                 // three equal scores the third is picked half the time and the
                                 // first two a quarter each. Negative scores are never picked.
                                 if (score > bestScore || (score == bestScore && new Random().nextInt(2) != 0)) {
-                                    bestScore = candidate.score;
+                                    bestScore = candidate.rank;
                                     best = candidate;
                                 }
                             }
@@ -722,7 +721,7 @@ public final class WordBoard {
                             // Counts how often each word is placed by the solver.
                             short[] usage = solver.dictionary.usageCounts;
                             if (usage != null) {
-                                usage[bestCandidate.wordIndex]++;
+                                usage[bestCandidate.baseScore]++;
                             }
                         }
                         solver.stop();
@@ -730,7 +729,7 @@ public final class WordBoard {
                 }
 
                 if (bestCandidate != null) {
-                    String word = wordBank.entries[bestCandidate.wordIndex].word.toUpperCase();
+                    String word = wordBank.entries[bestCandidate.baseScore].word.toUpperCase();
                     byte wildPos = bestCandidate.wildIndex;
 
                     // The wildcard slot and cells that already hold a letter are skipped. The word
@@ -859,52 +858,52 @@ public final class WordBoard {
         // At most one prompt fires per turn. Each later check runs only while actionShown is
         // false, so earlier entries take priority.
         if (puzzle.matchesStage(0) && turnCount >= 0) {
-            actionShown = ((BoardActivity) activity).checkLetter((short) 104);
+            actionShown = ((BoardActivity) activity).showNotice((short) 104);
         }
         if (actionShown == false && puzzle.matchesStage(0) && turnCount > 3) {
-            actionShown = ((BoardActivity) activity).checkLetter((short) (AppSettings.isClassicMode() ? 100 : 109));
+            actionShown = ((BoardActivity) activity).showNotice((short) (AppSettings.isClassicMode() ? 100 : 109));
         }
         if (actionShown == false && puzzle.matchesStage(0) && turnCount > 4) {
-            actionShown = ((BoardActivity) activity).checkLetter((short) 101);
+            actionShown = ((BoardActivity) activity).showNotice((short) 101);
         }
         if (AppSettings.isPromptMode() && actionShown == false && puzzle.matchesStage(0) && countUnfilled() > 6) {
-            actionShown = ((BoardActivity) activity).checkLetter((short) 106);
+            actionShown = ((BoardActivity) activity).showNotice((short) 106);
         }
         if (actionShown == false && puzzle.matchesStage(0) && turnCount > 6) {
-            actionShown = ((BoardActivity) activity).checkLetter((short) 102);
+            actionShown = ((BoardActivity) activity).showNotice((short) 102);
         }
         if (actionShown == false && puzzle.matchesStage(0) && turnCount > 9) {
-            actionShown = ((BoardActivity) activity).checkLetter((short) 110);
+            actionShown = ((BoardActivity) activity).showNotice((short) 110);
         }
         if (actionShown == false && puzzle.matchesStage(0) && turnCount > 13) {
-            actionShown = ((BoardActivity) activity).checkLetter((short) 111);
+            actionShown = ((BoardActivity) activity).showNotice((short) 111);
         }
         if (actionShown == false && puzzle.matchesStage(0) && turnCount > 17) {
-            actionShown = ((BoardActivity) activity).checkLetter((short) 112);
+            actionShown = ((BoardActivity) activity).showNotice((short) 112);
         }
         if (AppSettings.isClassicMode() && actionShown == false && puzzle.matchesStage(0) && turnCount > 21) {
-            actionShown = ((BoardActivity) activity).checkLetter((short) 105);
+            actionShown = ((BoardActivity) activity).showNotice((short) 105);
         }
         if (actionShown == false && hasWildcard && turnCount > 0) {
-            actionShown = ((BoardActivity) activity).checkLetter((short) 30);
+            actionShown = ((BoardActivity) activity).showNotice((short) 30);
         }
         if (AppSettings.isPromptMode() && actionShown == false && puzzle.matchesStage(1) && turnCount > 10) {
-            actionShown = ((BoardActivity) activity).checkLetter((short) 120);
+            actionShown = ((BoardActivity) activity).showNotice((short) 120);
         }
         if (actionShown == false && ((puzzle.attempts == 0 && turnCount > 25) || (puzzle.attempts == 1 && turnCount > 5))) {
-            actionShown = ((BoardActivity) activity).checkLetter((short) 131);
+            actionShown = ((BoardActivity) activity).showNotice((short) 131);
         }
         if (actionShown == false && ((puzzle.attempts == 0 && turnCount > 30) || (puzzle.attempts == 1 && turnCount > 10))) {
-            actionShown = ((BoardActivity) activity).checkLetter((short) 130);
+            actionShown = ((BoardActivity) activity).showNotice((short) 130);
         }
         if (actionShown == false && puzzle.matchesStage(1) && turnCount > 15) {
-            actionShown = ((BoardActivity) activity).checkLetter((short) 150);
+            actionShown = ((BoardActivity) activity).showNotice((short) 150);
         }
         if (actionShown == false && puzzle.matchesStage(1) && turnCount > 0) {
-            actionShown = ((BoardActivity) activity).checkLetter((short) 1);
+            actionShown = ((BoardActivity) activity).showNotice((short) 1);
         }
         if (actionShown == false && puzzle.matchesStage(2) && turnCount > 0) {
-            actionShown = ((BoardActivity) activity).checkLetter((short) 2);
+            actionShown = ((BoardActivity) activity).showNotice((short) 2);
         }
 
         // Re-read because the prompts above may change the puzzle state.
@@ -991,7 +990,7 @@ public final class WordBoard {
                         lastFlagTurn = turnCount;
 
                         if (actionShown == false) {
-                            ((BoardActivity) activity).checkLetter((short) result);
+                            ((BoardActivity) activity).showNotice((short) result);
                         }
                         break placeFlag;
                     }
@@ -1022,7 +1021,7 @@ public final class WordBoard {
             if (txc <= 3) {
                 return nextTurn();
             }
-            else if (!AppSettings.isClassicMode() && !primarySolver.scoreCandidates(cells)) {
+            else if (!AppSettings.isClassicMode() && !primarySolver.startSearch(cells)) {
                 ((BoardActivity) activity).hideExtraViews();
             }
         }
@@ -1044,8 +1043,17 @@ public final class WordBoard {
                 cells[i][j].clearChar();
             }
         }
-        StateStore.getInstance(context).putString("BOARD_CHARS", "");
-        StateStore.getInstance(context).putString("BOARD_FLAGS", "");
+        StateStore.getInstance(context).putString2("BOARD_CHARS", "");
+        StateStore.getInstance(context).putString2("BOARD_FLAGS", "");
+    }
+
+    /**
+     * Starts the hint search on the current letters when none has run yet (study mode).
+     */
+    public final void prepareSearch() {
+        if (primarySolver.threads == null) {
+            primarySolver.startSearch(cells);
+        }
     }
 
     /**
@@ -1064,7 +1072,7 @@ public final class WordBoard {
      * Shows a hint and records it in the current turn's history map so a later find of the same
      * word earns fewer points. A null hint clears the highlights and the word result.
      */
-    public final boolean showHint(Candidate hint, boolean isCurrentTurn) {
+    public final boolean showHint(PromptCandidate hint, boolean isCurrentTurn) {
         if (AppSettings.isClassicMode()) {
             return false;
         }
@@ -1073,13 +1081,13 @@ public final class WordBoard {
 
         if (hint == null) {
             refreshCells();
-            activity.showWordResult(null, null, false);
+            activity.showWordMeaning(null, null, false);
             return false;
         }
 
         // A hint for the current turn, or one marked pending, is shown in full and recorded as
         // level 2. Other hints are recorded as level 1.
-        boolean isBestHint = isCurrentTurn || hint.pending == true;
+        boolean isBestHint = isCurrentTurn || hint.reranked == true;
         boolean isHintHandled = false;
 
         if (isBestHint) {
@@ -1098,19 +1106,19 @@ public final class WordBoard {
             }
 
             if (PuzzleState.getInstance().matchesStage(0)) {
-                isHintHandled = activity.checkLetter((short) 117);
+                isHintHandled = activity.showNotice((short) 117);
             }
         }
 
         // wordInfo.first is both the text shown and the history key. Word scoring looks it up by
         // the same value.
-        Pair<String, String> wordInfo = wordBank.getWordInfo(hint.rank);
+        Pair<String, String> wordInfo = wordBank.getWordInfo(hint.baseScore);
         int newWordCost = 1;
         String wordText = (String) wordInfo.first;
         String wordLocale = (String) wordInfo.second;
 
 
-        activity.showWordResult(wordText, wordLocale, isBestHint);
+        activity.showWordMeaning(wordText, wordLocale, isBestHint);
 
         String wordKey = (String) wordInfo.first;
         if (isBestHint) {
@@ -1132,7 +1140,7 @@ public final class WordBoard {
      * Colours the hint's path cells, then marks the wild cell and the target cell. With firstOnly
      * set only path index 0 is coloured.
      */
-    public final boolean highlightSolution(Candidate hint, boolean firstOnly) {
+    public final boolean highlightSolution(PromptCandidate hint, boolean firstOnly) {
         if (AppSettings.isClassicMode()) {
             return false;
         }
@@ -1160,7 +1168,7 @@ public final class WordBoard {
 
         // Checks whether the target cell is also one of the path cells.
         for (int i = 0; i < hint.rows.length; ++i) {
-            if (hint.rows[i] == hint.targetRow && hint.cols[i] == hint.targetCol) {
+            if (hint.rows[i] == hint.startRow && hint.cols[i] == hint.startCol) {
                 isWildPresent = true;
                 break;
             }
@@ -1168,13 +1176,13 @@ public final class WordBoard {
 
         cells[hint.rows[hint.wildIndex]][hint.cols[hint.wildIndex]].setRecipientColor(isWildPresent && firstOnly == false);
 
-        cells[hint.targetRow][hint.targetCol].setTextColor(cells[hint.targetRow][hint.targetCol].getContext().getResources().getColor(2131099704));
+        cells[hint.startRow][hint.startCol].setTextColor(cells[hint.startRow][hint.startCol].getContext().getResources().getColor(2131099704));
 
         if (hint.wildIndex == 0) {
-            cells[hint.targetRow][hint.targetCol].setPaintFlags(cells[hint.targetRow][hint.targetCol].getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+            cells[hint.startRow][hint.startCol].setPaintFlags(cells[hint.startRow][hint.startCol].getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         }
         if (PuzzleState.getInstance().matchesStage(0)) {
-            isHintHandled = ((BoardActivity) activity).checkLetter((short) 118);
+            isHintHandled = ((BoardActivity) activity).showNotice((short) 118);
         }
 
         return isHintHandled;
@@ -1385,7 +1393,7 @@ public final class WordBoard {
                     }
                     BoardActivity activity = (BoardActivity) this.activity;
                     activity.hideFeedback();
-                    activity.feedback.play(10);
+                    activity.soundPlayer.playFeedback(10);
                     // Flag 9 flashes the whole board. Flag 8 flashes only cells for which
                     // isNeighbor is true.
                     boolean isAlphaTile = nextCell.hasFlag((short) 9);
@@ -1434,8 +1442,8 @@ public final class WordBoard {
                     // The move needs a free, unflagged cell reachable along available cells.
                     // Otherwise an error sound plays and nothing moves.
                     if (dropCell.isAvailable() && !dropCell.isFlagged() && canConnect(selectedTile, dropCell)) {
-                        selectedTile.clearTarget();
-                        dropCell.clearTarget();
+                        selectedTile.resetFlagIfSet();
+                        dropCell.resetFlagIfSet();
                         dropCell.setChar(selectedTile.getChar());
                         dropCell.applyColors();
                         selectedTile.clearChar();
@@ -1451,7 +1459,7 @@ public final class WordBoard {
                         BoardActivity activity = (BoardActivity) this.activity;
                         activity.messageView.setText("");
                         activity.clearMessage();
-                        activity.feedback.play(9);
+                        activity.soundPlayer.playFeedback(9);
                     }
                     clearTarget();
                     return;
@@ -1463,7 +1471,7 @@ public final class WordBoard {
                 // only if the game can go on.
                 if (touchState1 == 1) {
                     BoardActivity activity = (BoardActivity) this.activity;
-                    activity.timerView.pause();
+                    activity.timerView.pauseAnimation();
 
                     LetterTile lastCell = (LetterTile) selectedCells.get(selectedCells.size() - 1);
 
@@ -1560,15 +1568,15 @@ public final class WordBoard {
                                 if (wordView != null && locale != null) {
                                     wordView.setText(locale);
                                     activity.animateWordIn();
-                                    SoundHolder musplay = activity.musicPlayer;
+                                    SoundHolder musplay = activity.wordPlayer;
 
-                                    if (musplay != null && activity.feedback.mode == 2) {
-                                        musplay.playWord(activity, str4);
+                                    if (musplay != null && activity.soundPlayer.soundMode == 2) {
+                                        musplay.play(activity, str4);
                                     }
                                 }
                             }
                             if (hintLevel == 0) {
-                                activity.checkLetter((short) 119);
+                                activity.showNotice((short) 119);
                             }
                             isWordScored = true;
                         }
@@ -1623,16 +1631,16 @@ public final class WordBoard {
                                 textView.setPaintFlags(textView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
                                 activity.hideFeedback();
-                                activity.feedback.play(5);
+                                activity.soundPlayer.playFeedback(5);
 
                                 if (AppSettings.isClassicMode()) {
-                                    if (activity.checkLetter((short) 115) == false) {
-                                        activity.checkLetter((short) 116);
+                                    if (activity.showNotice((short) 115) == false) {
+                                        activity.showNotice((short) 116);
                                     }
                                 }
                                 else {
                                     // Outside classic mode an unknown word costs one point.
-                                    activity.deductScore(1, false);
+                                    activity.applyPenalty(1, false);
                                 }
                             }
                         }
@@ -1689,7 +1697,7 @@ public final class WordBoard {
                     // Resumes the timer only while the board exists, the game is not over, the
                     // activity is resumed and no dialog is open.
                     if (vbd != null && vbd.isBoardReady() && activity.gameBoard.isBusy() == false && activity.isResumed && BoardNotifier.dialogShowing == false) {
-                        activity.timerView.resume();
+                        activity.timerView.resumeAnimation();
                     }
                     clearSelection();
 
@@ -1771,8 +1779,8 @@ public final class WordBoard {
                             else {
                                 // Too few points: the move is refused and the matching prompt for
                                 // a swap or a jump is shown.
-                                activity.deductScore(usePoints, true);
-                                activity.checkLetter(usePoints == 2 ? (short) 113 : (short) 114);
+                                activity.applyPenalty(usePoints, true);
+                                activity.showNotice(usePoints == 2 ? (short) 113 : (short) 114);
                             }
                         }
                         clearHold();
@@ -1799,7 +1807,7 @@ public final class WordBoard {
 
                         BoardActivity activity = (BoardActivity) this.activity;
                         activity.hideFeedback();
-                        activity.feedback.play(10);
+                        activity.soundPlayer.playFeedback(10);
                         lastMoveTime = System.currentTimeMillis() + 500;
                         flashCell(cell);
                         flashCell(tempCell);

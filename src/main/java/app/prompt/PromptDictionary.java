@@ -21,6 +21,10 @@ public final class PromptDictionary {
     public WordEntry[] entries;
     public short[] weights;
     public CandidateScore[] scores;
+    /**
+     * How often the solver placed each entry on the board; null until counted.
+     */
+    public short[] usageCounts;
 
     public PromptDictionary(Context context) {
         loaded = false;

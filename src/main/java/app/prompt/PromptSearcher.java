@@ -5,6 +5,8 @@ import android.util.Pair;
 
 import app.board.StateStore;
 
+import java.util.concurrent.CountDownLatch;
+
 /**
  * Depth-first search from one start cell through up, down, left and right neighbors. It collects
  * dictionary words and allows at most one tile swap per path.
@@ -164,6 +166,10 @@ public final class PromptSearcher implements Runnable {
                 long time = System.currentTimeMillis() - before;
                 Log.d("PromptSearcher", "run() iSt=" + this.startRow + " jSt=" + this.startCol + " time=" + time);
             }
+        }
+        CountDownLatch latch = ((SearchController) this.callback.target).latch;
+        if (latch != null) {
+            latch.countDown();
         }
     }
 }

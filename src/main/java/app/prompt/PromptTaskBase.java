@@ -1,9 +1,9 @@
 package app.prompt;
 
-import app.base.TaskBase;
+import app.base.BaseActivity;
 
 /**
- * Adds nothing to TaskBase.
+ * Adds nothing to BaseActivity.
  */
-public abstract class PromptTaskBase extends TaskBase {
+public abstract class PromptTaskBase extends BaseActivity {
 }

@@ -3,13 +3,14 @@ package app.prompt;
 import android.os.Handler;
 import android.util.Pair;
 
-import app.action.DelayedAction;
+import app.util.DelayedAction;
 import app.board.LetterTile;
 import app.board.StateStore;
 import app.board.WordBoard;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Runs one PromptSearcher thread per board cell and gathers their candidates into one shared list.
@@ -24,6 +25,10 @@ public final class SearchController {
     public Thread[][] threads;
     public Object pendingResult;
     public final short[][] flags;
+    /**
+     * Counted down by each searcher when its run ends; WordBoard.nextTurn waits on it.
+     */
+    public CountDownLatch latch;
 
     /**
      * The candidates list is shared with the searcher threads and must be accessed under its
@@ -220,7 +225,7 @@ public final class SearchController {
                         byte wildCol = c.cols[wildcard];
                         boolean wildEmpty = tiles[wildRow][wildCol].isEmpty();
                         int wildBonus = 0;
-                        if (wildEmpty && WordBoard.isConnected(this.size, tiles, c.startRow, c.startCol, wildRow, wildCol)) {
+                        if (wildEmpty && WordBoard.isPathPossible(this.size, tiles, c.startRow, c.startCol, wildRow, wildCol)) {
                             wildBonus = 2;
                         } else if (wildEmpty) {
                             wildBonus = 1;

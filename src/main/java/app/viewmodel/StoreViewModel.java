@@ -3,17 +3,17 @@ package app.viewmodel;
 import androidx.activity.result.b;
 import androidx.lifecycle.ViewModel;
 
-import app.collections.KeyValueMap;
+import app.collections.SimpleArrayMap;
 
 /**
  * Holds one KeyValueMap for as long as this ViewModel lives; onCleared empties it.
  */
 public final class StoreViewModel extends ViewModel {
-    public final KeyValueMap store = new KeyValueMap();
+    public final SimpleArrayMap store = new SimpleArrayMap();
 
     @Override
     public final void onCleared() {
-        KeyValueMap store = this.store;
+        SimpleArrayMap store = this.store;
         int i = store.size;
         if (i > 0) {
             b.f(store.array[0]);

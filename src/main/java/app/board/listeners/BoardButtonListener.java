@@ -1,12 +1,12 @@
 package app.board.listeners;
 
-import C0.g_2;
+import app.common.DialogBuilder;
 
 import core.EventReporter;
 
 import anim.ButtonFadeListener;
 
-import settings.AppSettings;
+import app.settings.AppSettings;
 
 import android.graphics.Paint;
 import android.view.View;
@@ -14,7 +14,7 @@ import android.view.View;
 import com.dorravia.yourwordlib.BoardActivity;
 import com.dorravia.yourwordlib.R;
 
-import e.f;
+import app.alert.AlertParams;
 
 import java.util.ArrayList;
 
@@ -95,8 +95,8 @@ public final class BoardButtonListener implements View.OnClickListener
                             if (!AppSettings.isLiteMode())
                             {
                                 hintBoard.prepareSearch();
-                                SearchController search = hintBoard.searchController;
-                                LetterTile[][] tiles = hintBoard.tiles;
+                                SearchController search = hintBoard.primarySolver;
+                                LetterTile[][] tiles = hintBoard.cells;
                                 PromptCandidate hint;
                                 findHint:
                                 {
@@ -113,8 +113,8 @@ public final class BoardButtonListener implements View.OnClickListener
                                         {
                                             break findHint;
                                         }
-                                        search.scan(tiles);
-                                        search.evaluate();
+                                        search.scoreCandidates(tiles);
+                                        search.removeDuplicates();
                                         // Pick the unused candidate with the highest weight
                                         best = null;
                                         // Starting at 0 means a candidate needs a weight above 0
@@ -123,9 +123,9 @@ public final class BoardButtonListener implements View.OnClickListener
                                         int bestWeight = 0;
                                         for (PromptCandidate candidate : (ArrayList<PromptCandidate>) search.candidates)
                                         {
-                                            if (candidate != null && !candidate.used)
+                                            if (candidate != null && !candidate.pending)
                                             {
-                                                int weight = candidate.weight;
+                                                int weight = candidate.rank;
                                                 if (weight <= bestWeight)
                                                 {
                                                     continue;
@@ -136,13 +136,13 @@ public final class BoardButtonListener implements View.OnClickListener
                                         }
                                         if (best != null)
                                         {
-                                            if (best.used)
+                                            if (best.pending)
                                             {
-                                                best.repeated = true;
+                                                best.reranked = true;
                                             }
                                             // The chosen candidate is marked used so the next
                                             // request moves on to a different one.
-                                            best.used = true;
+                                            best.pending = true;
                                         }
                                     }
                                     if (best != null)
@@ -155,27 +155,27 @@ public final class BoardButtonListener implements View.OnClickListener
                                     {
                                         // When no unused candidate is left, the search is reset
                                         // and the current hint becomes null.
-                                        search.reset();
+                                        search.clearPending();
                                     }
-                                    search.current = hint;
+                                    search.pendingResult = hint;
                                 }
                                 // Info messages are considered only when no candidate was shown,
                                 // feature 0 is enabled and the board has more than 6 words.
-                                if (!hintBoard.showCandidate(hint, false) && PuzzleState.getInstance().isEnabled(0)
-                                        && hintBoard.getWordCount() > 6)
+                                if (!hintBoard.showHint(hint, false) && PuzzleState.getInstance().matchesStage(0)
+                                        && hintBoard.countUnfilled() > 6)
                                 {
                                     int infoState = StateStore.getInstance(hintBoard.context).getInt("STR_INFO_106");
                                     // A stored value of Integer.MAX_VALUE or 0 suppresses these
                                     // messages.
                                     if (infoState != Integer.MAX_VALUE && infoState != 0)
                                     {
-                                        PromptCandidate current = (PromptCandidate) hintBoard.searchController.current;
+                                        PromptCandidate current = (PromptCandidate) hintBoard.primarySolver.pendingResult;
                                         // Message 108 is shown only when message 107 was not
                                         // shown.
-                                        if (current != null && !current.repeated
-                                                && !((BoardActivity) hintBoard.host).showInfoMessage((short) 107))
+                                        if (current != null && !current.reranked
+                                                && !((BoardActivity) hintBoard.activity).showNotice((short) 107))
                                         {
-                                            ((BoardActivity) hintBoard.host).showInfoMessage((short) 108);
+                                            ((BoardActivity) hintBoard.activity).showNotice((short) 108);
                                         }
                                     }
                                 }
@@ -194,13 +194,13 @@ public final class BoardButtonListener implements View.OnClickListener
             }
             case 4:
             {
-                board.showMenu();
+                board.showHelpInternal();
 
                 break;
             }
             case 5:
             {
-                SoundPlayer feedback = board.feedback;
+                SoundPlayer feedback = board.soundPlayer;
                 int newSoundMode;
                 // Cycles the mode 0 → 2 → 1 → 0; any other value becomes 2.
                 switch (feedback.soundMode)
@@ -265,21 +265,21 @@ public final class BoardButtonListener implements View.OnClickListener
                     BoardNotifier boardNotifier = new BoardNotifier(board, board.timerView);
                     BoardActivity activity = (BoardActivity) boardNotifier.activityRef.get();
                     AppSettings.applyLocale(activity);
-                    g_2 b = new g_2(activity);
-                    f p = (f) b.b;
-                    CharSequence l = p.a.getText(boardNotifier.titleRes);
-                    p.e = l;
+                    DialogBuilder b = new DialogBuilder(activity);
+                    AlertParams p = (AlertParams) b.params;
+                    CharSequence l = p.context.getText(boardNotifier.titleRes);
+                    p.title = l;
                     int icon = android.R.drawable.ic_dialog_alert;
-                    p.c = icon;
-                    b.b(R.string.restart_puzzle_body);
+                    p.iconId = icon;
+                    b.setMessage(R.string.restart_puzzle_body);
                     // The OK button and the cancel button share the same listener.
-                    BoardDialogClickListener c = boardNotifier.cancelListener;
-                    b.c(android.R.string.ok, c);
-                    CharSequence c1 = p.a.getText(android.R.string.cancel);
-                    p.j = c1;
-                    p.k = c;
-                    p.l = false;
-                    b.d();
+                    ConfirmActionListener c = boardNotifier.cancelListener;
+                    b.setPositiveButton(android.R.string.ok, c);
+                    CharSequence c1 = p.context.getText(android.R.string.cancel);
+                    p.negativeText = c1;
+                    p.negativeListener = c;
+                    p.cancelable = false;
+                    b.show();
                     // Marks a dialog as open; WordDialogListener clears this flag when it handles
                     // OK.
                     BoardNotifier.dialogShowing = true;
@@ -343,25 +343,25 @@ public final class BoardButtonListener implements View.OnClickListener
                                 // MultiChoiceListener and WordDialogListener, which reads indexes
                                 // 0 and 1 on OK.
                                 boolean[] setupWordData = {true, true};
-                                g_2 b = new g_2(activity);
+                                DialogBuilder b = new DialogBuilder(activity);
                                 String p1 = activity.getString(R.string.add_new_word_to_dictionary, word99);
-                                f p2 = (f) b.b;
-                                p2.e = p1;
+                                AlertParams p2 = (AlertParams) b.params;
+                                p2.title = p1;
                                 MultiChoiceListener multiListener =
                                         new MultiChoiceListener(setupWordData);
-                                p2.o = p2.a.getResources().getTextArray(R.array.add_word_dialogs);
-                                p2.w = multiListener;
-                                p2.s = setupWordData;
-                                p2.t = true;
+                                p2.items = p2.context.getResources().getTextArray(R.array.add_word_dialogs);
+                                p2.multiChoiceListener = multiListener;
+                                p2.checkedItems = setupWordData;
+                                p2.isMultiChoice = true;
                                 WordDialogListener c = new WordDialogListener(setupWordData, activity, word99);
-                                b.c(android.R.string.ok, c);
-                                ConfirmActionListener confirmListener = new ConfirmActionListener(3, activity);
-                                CharSequence c1 = p2.a.getText(android.R.string.cancel);
-                                p2.j = c1;
-                                p2.k = confirmListener;
+                                b.setPositiveButton(android.R.string.ok, c);
+                                BoardDialogClickListener confirmListener = new BoardDialogClickListener(3, activity);
+                                CharSequence c1 = p2.context.getText(android.R.string.cancel);
+                                p2.negativeText = c1;
+                                p2.negativeListener = confirmListener;
                                 BoardDismissListener cancelListener = new BoardDismissListener(activity, 1);
-                                p2.m = cancelListener;
-                                b.d();
+                                p2.dismissListener = cancelListener;
+                                b.show();
                                 BoardNotifier.dialogShowing = true;
                             }
                         }

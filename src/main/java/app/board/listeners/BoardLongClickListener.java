@@ -1,9 +1,9 @@
 package app.board.listeners;
 
-import common.DialogBuilder;
-import common.EventReporter;
-import model.CellData;
-import settings.AppSettings;
+import app.common.DialogBuilder;
+import core.EventReporter;
+import app.board.CellData;
+import app.settings.AppSettings;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -20,7 +20,7 @@ import app.prompt.PromptDictionary;
 import app.prompt.PromptTaskBase;
 import com.dorravia.yourwordlib.BoardActivity;
 import com.dorravia.yourwordlib.R;
-import alert.AlertParams;
+import app.alert.AlertParams;
 
 /**
  * Long-click handler whose action is chosen by mode. Modes 0 to 3 act on the board, mode 4 counts
@@ -51,7 +51,7 @@ public final class BoardLongClickListener implements View.OnLongClickListener {
                     if (wordBoard != null && wordBoard.isBoardReady() && !activity.gameBoard.isBusy()) {
                         WordBoard hintBoard = activity.gameBoard;
                         if (!AppSettings.isDisabled()) {
-                            hintBoard.showHint((PromptCandidate) hintBoard.primarySolver.pending, true);
+                            hintBoard.showHint((PromptCandidate) hintBoard.primarySolver.pendingResult, true);
                         }
                     }
                 }
@@ -60,7 +60,7 @@ public final class BoardLongClickListener implements View.OnLongClickListener {
             case 1: {
                 // The report runs on a separate thread, off the UI thread.
                 EventReporter reporter = new EventReporter();
-                reporter.configure(activity, PuzzleState.getInstance().attempts, "start DictStudyActivity");
+                reporter.report(activity, PuzzleState.getInstance().attempts, "start DictStudyActivity");
                 Thread thread = new Thread(reporter);
                 thread.start();
                 // Becomes true only when the board is ready and has a word bank, and only then is
@@ -80,14 +80,14 @@ public final class BoardLongClickListener implements View.OnLongClickListener {
             }
             case 2: {
                 EventReporter reporter = new EventReporter();
-                reporter.configure(activity, PuzzleState.getInstance().attempts, "click restart game");
+                reporter.report(activity, PuzzleState.getInstance().attempts, "click restart game");
                 Thread thread = new Thread(reporter);
                 thread.start();
                 BoardNotifier boardNotifier = new BoardNotifier(activity, activity.timerView);
                 // The dialog is built on the activity held by the notifier rather than on
                 // this.activity.
                 BoardActivity dialogActivity = (BoardActivity) boardNotifier.activityRef.get();
-                AppSettings.registerActivity(dialogActivity);
+                AppSettings.applyLocale(dialogActivity);
                 // The progress animation is paused before the dialog appears.
                 boardNotifier.progressView.pauseAnimation();
                 DialogBuilder alertDialogBuilder = new DialogBuilder(dialogActivity);
@@ -110,7 +110,7 @@ public final class BoardLongClickListener implements View.OnLongClickListener {
             case 3: {
                 boolean started = false;
                 EventReporter reporter = new EventReporter();
-                reporter.configure(activity, PuzzleState.getInstance().attempts, "click check word");
+                reporter.report(activity, PuzzleState.getInstance().attempts, "click check word");
                 Thread thread = new Thread(reporter);
                 thread.start();
                 WordBoard wordBoard = activity.gameBoard;
@@ -129,7 +129,7 @@ public final class BoardLongClickListener implements View.OnLongClickListener {
                     }
                     int titleResId = boardNotifier.titleRes;
                     BoardActivity dialogActivity = (BoardActivity) boardNotifier.activityRef.get();
-                    AppSettings.registerActivity(dialogActivity);
+                    AppSettings.applyLocale(dialogActivity);
                     boardNotifier.progressView.pauseAnimation();
                     DialogBuilder alertDialogBuilder = new DialogBuilder(dialogActivity);
                     // A single-slot holder shared by the OK listener and the dismiss listener, so
@@ -170,7 +170,7 @@ public final class BoardLongClickListener implements View.OnLongClickListener {
                     int i = puzzleState.attempts;
                     // Wraps back to level 0 after the last level and otherwise steps forward by
                     // one. The result is then stored as CURRENT_LEVEL before the restart.
-                    if (i == PuzzleState.lastLevel) {
+                    if (i == PuzzleState.lastIndex) {
                         i = 0;
                     } else {
                         i++;

@@ -23,7 +23,7 @@ public final class BoardTaskRunnable implements Runnable {
         BoardActivity activity = this.activity;
         switch (this.mode) {
             case 0: {
-                activity.feedback.playFeedback(0);
+                activity.soundPlayer.playFeedback(0);
                 break;
             }
             case 1: {
@@ -45,7 +45,7 @@ public final class BoardTaskRunnable implements Runnable {
             default: {
                 // Only this branch checks feedback for null. When it is present, ProgressRunnable
                 // runs on a new thread.
-                SoundPlayer sound = activity.feedback;
+                SoundPlayer sound = activity.soundPlayer;
                 if (sound != null) {
                     Thread newThread = new Thread(new ProgressRunnable(sound, activity));
                     newThread.start();

@@ -22,23 +22,23 @@ public final class BoardDialogClickListener implements DialogInterface.OnClickLi
         switch (mode) {
         case 0:
             BoardNotifier.dialogShowing = false;
-            ((BoardActivity) target).pauseTimer();
+            ((BoardActivity) target).resumeTimer();
             return;
         case 1:
             BoardNotifier.dialogShowing = false;
-            ((BoardActivity) target).pauseTimer();
+            ((BoardActivity) target).resumeTimer();
             return;
         case 2:
             BoardNotifier.dialogShowing = false;
-            ((BoardActivity) target).pauseTimer();
+            ((BoardActivity) target).resumeTimer();
             return;
         case 3:
             BoardNotifier.dialogShowing = false;
-            ((BoardActivity) target).pauseTimer();
+            ((BoardActivity) target).resumeTimer();
             return;
         default:
             BoardNotifier.dialogShowing = false;
-            ((LevelInputListener) target).activity.pauseTimer();
+            ((LevelInputListener) target).activity.resumeTimer();
             return;
         }
     }

@@ -21,11 +21,11 @@ public final class BoardDismissListener implements DialogInterface.OnDismissList
         switch(mode) {
          case 0 -> {
         BoardNotifier.dialogShowing = false;
-        activity.pauseTimer();
+        activity.resumeTimer();
          }
          default -> {
         BoardNotifier.dialogShowing = false;
-        activity.pauseTimer();
+        activity.resumeTimer();
          }
         }
     }

@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import app.board.StateStore;
 import app.settings.AppSettings;
-import app.task.DelayedAction;
+import app.util.DelayedAction;
 
 import com.dorravia.yourwordlib.BoardActivity;
 import com.dorravia.yourwordlib.components.WaitingProgressView;
@@ -28,7 +28,7 @@ public final class BoardNotifier {
     public BoardNotifier(BoardActivity activity, WaitingProgressView progressView) {
         this.activityRef = new WeakReference(activity);
         this.progressView = progressView;
-        int nivel = AppSettings.getLevelGroup(activity) + 1;
+        int nivel = AppSettings.getDifficulty(activity) + 1;
         // nivel is the level group plus 1, so groups -1 to 3 map to indexes 0 to 4. Any other
         // group throws.
         this.titleRes = new int[]{2131886122, 2131886123, 2131886124, 2131886126, 2131886125}[nivel];
@@ -37,7 +37,7 @@ public final class BoardNotifier {
     // Schedules the info dialog for the given code only the first time it is seen
     public final boolean showInfoOnce(short code) {
         BoardActivity activity = (BoardActivity) this.activityRef.get();
-        AppSettings.prepare(activity);
+        AppSettings.applyLocale(activity);
         String key = "STR_INFO_" + (int) code;
         int count = StateStore.getInstance(activity).getInt(key);
 

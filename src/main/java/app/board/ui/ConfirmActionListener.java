@@ -47,7 +47,7 @@ public final class ConfirmActionListener implements DialogInterface.OnClickListe
                     state.attempts = 0;
                     state.hintCount = 4;
 
-                    SoundHolder music = activity.backgroundMusic;
+                    SoundHolder music = activity.wordPlayer;
                     if (music != null) {
                         MediaPlayer player = (MediaPlayer) music.player;
                         if (player != null) {
@@ -64,26 +64,26 @@ public final class ConfirmActionListener implements DialogInterface.OnClickListe
                     // The where clause "1" matches every row of the table. The user id must be
                     // read before the delete and written back after it.
                     String userUid = store.getUserUid();
-                    ((SQLiteDatabase) store.data).delete("state", "1", null);
+                    ((SQLiteDatabase) store.target).delete("state", "1", null);
                     store.putString2("USER_UID", userUid);
 
                     if (AppSettings.isStudyMode()) {
                         StateStore.getInstance(activity).putInt("MODE_STUDY", -1);
-                        AppSettings.studyProgress = 0;
-                        PromptDictionary.current = null;
+                        AppSettings.pairCode = 0;
+                        PromptDictionary.instance = null;
                         // The shared store is created on demand and then given a fresh empty list
                         // in either case.
-                        if (StateStore.shared == null) {
+                        if (StateStore.defaultInstance == null) {
                             StateStore sharedStore = new StateStore();
-                            sharedStore.data = new LinkedList<>();
-                            StateStore.shared = sharedStore;
+                            sharedStore.target = new LinkedList<>();
+                            StateStore.defaultInstance = sharedStore;
                         }
-                        StateStore shared = StateStore.shared;
-                        shared.data = new LinkedList<>();
+                        StateStore shared = StateStore.defaultInstance;
+                        shared.target = new LinkedList<>();
                     }
 
                     // Restart the app from its launcher activity
-                    activity.restarting = true;
+                    activity.levelFinished = true;
                     activity.finish();
                     Intent launchIntent = activity.getApplicationContext().getPackageManager()
                             .getLaunchIntentForPackage(activity.getApplicationContext().getPackageName());

@@ -24,6 +24,6 @@ public final class DismissAndBoardListener implements View.OnClickListener {
     public final void onClick(View v) {
         BoardNotifier.dialogShowing = false;
         dialog.dismiss();
-        activity.pauseTimer();
+        activity.resumeTimer();
     }
 }

@@ -109,13 +109,13 @@ public final class LevelInputListener implements DialogInterface.OnClickListener
         // once.
         if (userInput.isEmpty()) {
           BoardNotifier.dialogShowing = false;
-          activity.pauseTimer();
+          activity.resumeTimer();
         } else {
           PromptDictionary dictionary = (PromptDictionary) secondOption;
           // If the dictionary is null or has no match, the lookup falls back to
           // CellData.findAlias.
           int matchIndex = dictionary == null ? -1 : dictionary.findIndex(userInput);
-          String prompt = matchIndex >= 0 ? dictionary.entries[matchIndex].text : ((CellData) thirdOption).findAlias(userInput);
+          String prompt = matchIndex >= 0 ? dictionary.entries[matchIndex].word : ((CellData) thirdOption).findAlias(userInput);
           // Slot 0 of the shared array receives the new builder, so other holders of that array
           // can tell a follow-up dialog was opened.
           DialogBuilder dialogBuilder = new DialogBuilder(activity);
@@ -126,11 +126,11 @@ public final class LevelInputListener implements DialogInterface.OnClickListener
           AlertParams params = (AlertParams) dialogBuilder.params;
           
           params.title = displayTitle;
-          dialogBuilder.setMessageRes(prompt != null && !prompt.isEmpty() ? 2131886153 : 2131886152);
+          dialogBuilder.setMessage(prompt != null && !prompt.isEmpty() ? 2131886153 : 2131886152);
           // Mode 4 makes BoardDialogClickListener reach pauseTimer through this listener's
           // activity field.
           dialogBuilder.setPositiveButton(android.R.string.ok, new BoardDialogClickListener(4, this));
-          params.dismissListener = new androidx.fragment.app.k_2(1, this);
+          params.dismissListener = new BoardDismissListener(activity, 1);
           dialogBuilder.show();
         }
          }

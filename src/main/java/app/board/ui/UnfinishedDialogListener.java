@@ -22,7 +22,7 @@ public final class UnfinishedDialogListener implements DialogInterface.OnDismiss
         // there, this dismiss leaves the flag and timer alone.
         if (builders[0] == null) {
             BoardNotifier.dialogShowing = false;
-            activity.pauseTimer();
+            activity.resumeTimer();
         }
     }
 }

@@ -1,18 +1,18 @@
 package com.dorravia.yourwordlib;
 
-import common.DialogBuilder;
-import common.EventReporter;
-import common.SoundHolder;
+import app.common.DialogBuilder;
+import core.EventReporter;
+import app.common.SoundHolder;
 
-import data.CellData;
+import app.board.CellData;
 
 import anim.CellListener;
 
-import util.VibrationUtils;
+import app.compat.VibrationCompat;
 
 import input.TouchHandler;
 
-import settings.AppSettings;
+import app.settings.AppSettings;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -51,9 +51,9 @@ import androidx.constraintlayout.widget.Guideline;
 import com.dorravia.yourwordlib.components.WaitingProgressView;
 import com.dorravia.yourwordlib.slideshowhelper.SlideShowActivity;
 
-import compat.BaseActivity;
-import compat.DialogParams;
-import compat.SupportActionBar;
+import app.base.BaseActivity;
+import app.alert.AlertParams;
+import app.base.ToolbarHelper;
 
 import java.lang.ref.WeakReference;
 import java.util.Arrays;
@@ -63,7 +63,7 @@ import java.util.Random;
 import app.board.LetterTile;
 import app.board.PuzzleState;
 import app.board.StateStore;
-import board.TurnListener;
+import app.ui.ProgressState;
 import app.board.WordBoard;
 
 import app.board.listeners.BoardButtonListener;
@@ -73,8 +73,8 @@ import app.board.listeners.BoardTaskRunnable;
 import app.board.listeners.BoardTextClickListener;
 
 import app.board.ui.BoardNotifier;
-import ui.DialogActionListener;
-import ui.DialogDismissListener;
+import app.board.ui.BoardDialogClickListener;
+import app.board.ui.BoardDismissListener;
 import app.board.ui.DialogResetOnClickListener;
 import app.board.ui.DialogResetOnDismissListener;
 import app.board.ui.EditTextToggleListener;
@@ -84,11 +84,11 @@ import app.board.ui.SoundPlayer;
 import app.promo.PromoClickListener;
 import app.promo.PromoData;
 
-import solver.BoardSolver;
+import app.prompt.SearchController;
 
-import callback.SaveStore;
+import app.board.BoardHost;
 
-public class BoardActivity extends BaseActivity implements TurnListener, SaveStore
+public class BoardActivity extends BaseActivity implements ProgressState, BoardHost
 {
     public static final int DEFAULT_STATE;
 
@@ -121,10 +121,10 @@ public class BoardActivity extends BaseActivity implements TurnListener, SaveSto
     public final void onCreate(Bundle savedInstanceState)
     {
         Log.d("BoardActivity","onCreate");
-        AppSettings.applyWindowSettings(this);
+        AppSettings.applyLocale(this);
         super.onCreate(savedInstanceState);
 
-        SupportActionBar actionBar = this.getSupportActionBar();
+        ToolbarHelper actionBar = this.getToolbarHelper();
         int runCount = 1;
         actionBar.setDisplayOptions(1);
 
@@ -349,7 +349,7 @@ public class BoardActivity extends BaseActivity implements TurnListener, SaveSto
     {
         Log.d("BoardActivity","initAndStartPlay");
 
-        if (PuzzleState.getInstance().tour >= 1)
+        if (PuzzleState.getInstance().attempts >= 1)
         {
             final LinearLayout promoLayout = (LinearLayout) findViewById(R.id.promoLayout);
             if (promoLayout != null)
@@ -394,15 +394,15 @@ public class BoardActivity extends BaseActivity implements TurnListener, SaveSto
 
         int storedLevel = StateStore.getInstance(this).getInt("CURRENT_LEVEL");
         if (storedLevel != Integer.MAX_VALUE)
-            puzzleState.tour = storedLevel;
+            puzzleState.attempts = storedLevel;
 
-        int tour = puzzleState.tour;
+        int tour = puzzleState.attempts;
         int lastIndex = PuzzleState.lastIndex;
 
         // 1000 marks the state after the last level, so it is exempt from the clamp. Any other
         // tour past lastIndex is pulled back to lastIndex.
         if (tour > lastIndex && tour != 1000)
-            puzzleState.tour = lastIndex;
+            puzzleState.attempts = lastIndex;
         else if (tour == 1000)
         {
             // In the after-last-level mode, the stored difficulty overrides hintCount. That value
@@ -412,7 +412,7 @@ public class BoardActivity extends BaseActivity implements TurnListener, SaveSto
                 puzzleState.hintCount = difficulty;
         }
 
-        int levelIndex = puzzleState.tour;
+        int levelIndex = puzzleState.attempts;
         // The suffix shows the same target that scoreWord treats as a win, 101 or 1001.
         scoreSuffix = "/" + (AppSettings.isShortMode() ? 101 : 1001);
         // Each level takes one second off the limit, down to 15 s. Level 0 gives 30 s, level 10
@@ -549,7 +549,7 @@ public class BoardActivity extends BaseActivity implements TurnListener, SaveSto
         board.lastFlagTurn = 0;
 
         boolean advancedMode = AppSettings.isAdvancedMode();
-        BoardSolver solver = board.primarySolver;
+        SearchController solver = board.primarySolver;
         // The solver is stopped before the cells are replaced and restarted below only once stored
         // letters are in place. If it fails to start, the word area is hidden.
         if (advancedMode)
@@ -588,7 +588,7 @@ public class BoardActivity extends BaseActivity implements TurnListener, SaveSto
         if (stars == null || stars.isEmpty() || stars.equals("NULL") || stars.length() != board.size * board.size)
         {
             PuzzleState puzzleState = PuzzleState.getInstance();
-            stars = (puzzleState.tour == 1000) ? puzzleState.generateHint() : PuzzleState.patterns[Math.max(0, Math.min(PuzzleState.lastIndex, puzzleState.tour))];
+            stars = (puzzleState.attempts == 1000) ? puzzleState.generateHint() : PuzzleState.patterns[Math.max(0, Math.min(PuzzleState.lastIndex, puzzleState.attempts))];
         }
 
         board.cells = new LetterTile[board.size][board.size];
@@ -632,7 +632,7 @@ public class BoardActivity extends BaseActivity implements TurnListener, SaveSto
 
         if (AppSettings.isAdvancedMode() && !shouldGenerateLetters)
         {
-            if (!solver.start2(board.cells))
+            if (!solver.startSearch(board.cells))
             {
                 BoardActivity activity = (BoardActivity)board.activity;
                 activity.hideExtraViews();
@@ -642,7 +642,7 @@ public class BoardActivity extends BaseActivity implements TurnListener, SaveSto
         Log.d("Board", "initFromStore final");
 
         EventReporter evt = new EventReporter();
-        evt.report(this, PuzzleState.getInstance().tour, "init board, score=" + score);
+        evt.report(this, PuzzleState.getInstance().attempts, "init board, score=" + score);
         (new Thread(evt)).start();
 
         Log.d("BoardActivity","initBoard final");
@@ -696,7 +696,7 @@ public class BoardActivity extends BaseActivity implements TurnListener, SaveSto
             gameBoard.finishGame(0, 0);
 
             EventReporter report = new EventReporter();
-            report.report(this, PuzzleState.getInstance().tour, "level lose, score="+score);
+            report.report(this, PuzzleState.getInstance().attempts, "level lose, score="+score);
             (new Thread(report)).start();
 
             soundPlayer.playFeedback(3);
@@ -706,7 +706,7 @@ public class BoardActivity extends BaseActivity implements TurnListener, SaveSto
         // no further turn: offer a new game after the last level, otherwise restart the level
         if (!gameBoard.nextTurn())
         {
-            if (PuzzleState.getInstance().tour == 1000 || StateStore.getInstance(this).getInt("CURRENT_LEVEL") == 1000)
+            if (PuzzleState.getInstance().attempts == 1000 || StateStore.getInstance(this).getInt("CURRENT_LEVEL") == 1000)
                 showDifficultyDialog();
             else
                 restartLevel();
@@ -723,14 +723,14 @@ public class BoardActivity extends BaseActivity implements TurnListener, SaveSto
     public final void showDifficultyDialog()
     {
         // Prevents a second difficulty dialog from stacking on an open one.
-        if (CellData.dialogShown)
+        if (CellData.dialogOpen)
             return;
 
         CellData data = new CellData(22, false);
         WeakReference<BoardActivity> reference = new WeakReference<BoardActivity>(this);
         BoardActivity activity = reference.get();
 
-        AppSettings.applyWindowSettings(activity);
+        AppSettings.applyLocale(activity);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle(R.string.which_level);
@@ -758,10 +758,10 @@ public class BoardActivity extends BaseActivity implements TurnListener, SaveSto
         optionRoot.addView(wordLimitLabel);
 
         EditText levelInput = new EditText(activity);
-        data.levelInput = levelInput;
+        data.inputLevel = levelInput;
         levelInput.setInputType(InputType.TYPE_CLASS_NUMBER);
-        ((EditText) data.levelInput).setText(String.valueOf(21));
-        ((EditText) data.levelInput).setEnabled(false);
+        ((EditText) data.inputLevel).setText(String.valueOf(21));
+        ((EditText) data.inputLevel).setEnabled(false);
 
         RelativeLayout fix = new RelativeLayout(activity);
         fix.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -772,9 +772,9 @@ public class BoardActivity extends BaseActivity implements TurnListener, SaveSto
 
         RelativeLayout.LayoutParams inputParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         inputParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
-        ((EditText) data.levelInput).setLayoutParams(inputParams);
+        ((EditText) data.inputLevel).setLayoutParams(inputParams);
 
-        fix.addView((EditText) data.levelInput);
+        fix.addView((EditText) data.inputLevel);
         optionRoot.addView(fix);
 
         separator = new View(activity);
@@ -792,17 +792,17 @@ public class BoardActivity extends BaseActivity implements TurnListener, SaveSto
 
         int value = PuzzleState.getInstance().hintCount;
         EditText sizeInput = new EditText(activity);
-        data.sizeInput = sizeInput;
+        data.inputCount = sizeInput;
         sizeInput.setInputType(InputType.TYPE_CLASS_NUMBER);
-        ((EditText) data.sizeInput).setText(String.valueOf(value));
-        ((EditText) data.sizeInput).setEnabled(false);
+        ((EditText) data.inputCount).setText(String.valueOf(value));
+        ((EditText) data.inputCount).setEnabled(false);
 
         fix = new RelativeLayout(activity);
         fix.setGravity(Gravity.CENTER_HORIZONTAL);
         fix.setLayoutParams(params);
-        ((EditText) data.sizeInput).setLayoutParams(inputParams);
+        ((EditText) data.inputCount).setLayoutParams(inputParams);
 
-        fix.addView((EditText) data.sizeInput);
+        fix.addView((EditText) data.inputCount);
         optionRoot.addView(fix);
 
         separator = new View(activity);
@@ -826,7 +826,7 @@ public class BoardActivity extends BaseActivity implements TurnListener, SaveSto
         AlertDialog dialog = builder.create();
         dialog.show();
 
-        CellData.dialogShown = true;
+        CellData.dialogOpen = true;
         soundPlayer.playFeedback(1);
     }
 
@@ -846,17 +846,17 @@ public class BoardActivity extends BaseActivity implements TurnListener, SaveSto
         BoardNotifier notifier = new BoardNotifier(this, timerView);
         BoardActivity activity = (BoardActivity) notifier.activityRef.get();
 
-        AppSettings.applyWindowSettings(activity);
+        AppSettings.applyLocale(activity);
         // The countdown is paused before the dialog appears, and dialogShowing keeps onResume and
         // startTimer from restarting it.
-        notifier.timer.pauseAnimation();
+        notifier.progressView.pauseAnimation();
 
         DialogBuilder dialogBuilder = new DialogBuilder(activity);
-        DialogParams dialogParams = (DialogParams) dialogBuilder.params;
-        dialogParams.title = dialogParams.context.getText(notifier.messageId);
+        AlertParams dialogParams = (AlertParams) dialogBuilder.params;
+        dialogParams.title = dialogParams.context.getText(notifier.titleRes);
         dialogBuilder.setMessage(R.string.time_over);
-        dialogBuilder.setPositiveButton(R.string.restart, new DialogActionListener(1, activity));
-        dialogParams.onDismissListener = new DialogDismissListener(activity, 0);
+        dialogBuilder.setPositiveButton(R.string.restart, new BoardDialogClickListener(1, activity));
+        dialogParams.dismissListener = new BoardDismissListener(activity, 0);
         dialogBuilder.show();
 
         BoardNotifier.dialogShowing = true;
@@ -878,7 +878,7 @@ public class BoardActivity extends BaseActivity implements TurnListener, SaveSto
     {
         WordBoard board = gameBoard;
         if (board != null && board.isBoardReady() && !gameBoard.isBusy())
-            return new BoardNotifier(this, timerView).showNotice(code);
+            return new BoardNotifier(this, timerView).showInfoOnce(code);
 
         return false;
     }
@@ -993,7 +993,7 @@ public class BoardActivity extends BaseActivity implements TurnListener, SaveSto
             timer.invalidate();
             StateStore.getInstance(this).putInt("PLAYTIME_MSEC", 0);
 
-            int levelIndex = PuzzleState.getInstance().tour;
+            int levelIndex = PuzzleState.getInstance().attempts;
             int lastIndex = PuzzleState.lastIndex;
             // After the last level the next level is stored as 1000, the after-last-level mode.
             levelIndex = levelIndex < lastIndex ? levelIndex + 1 : 1000;
@@ -1003,7 +1003,7 @@ public class BoardActivity extends BaseActivity implements TurnListener, SaveSto
             int gameResultCode;
 
             // Code 2 marks the end of the level list, code 1 an ordinary level win.
-            if (PuzzleState.getInstance().tour == lastIndex || PuzzleState.getInstance().tour == 1000 || StateStore.getInstance(this).getInt("CURRENT_LEVEL") == 1000)
+            if (PuzzleState.getInstance().attempts == lastIndex || PuzzleState.getInstance().attempts == 1000 || StateStore.getInstance(this).getInt("CURRENT_LEVEL") == 1000)
                 gameResultCode = 2;
             else
                 gameResultCode = 1;
@@ -1017,13 +1017,13 @@ public class BoardActivity extends BaseActivity implements TurnListener, SaveSto
             levelFinished = true;
             gameBoard.finishGame(gameResultCode, this.score);
 
-            if (PuzzleState.getInstance().tour == 0)
-                new BoardNotifier(this, timerView).showNotice((short) 103);
+            if (PuzzleState.getInstance().attempts == 0)
+                new BoardNotifier(this, timerView).showInfoOnce((short) 103);
             else if (gameResultCode == 2)
                 new Handler().postDelayed(new BoardTaskRunnable(this, 4), 2000);
 
             EventReporter report = new EventReporter();
-            report.report(this, PuzzleState.getInstance().tour, "level win, score="+this.score);
+            report.report(this, PuzzleState.getInstance().attempts, "level win, score="+this.score);
             (new Thread(report)).start();
         }
         else
@@ -1042,18 +1042,18 @@ public class BoardActivity extends BaseActivity implements TurnListener, SaveSto
                 {
                     Vibrator vibrator = player.vibrator;
                     if (Build.VERSION.SDK_INT >= 26)
-                        vibrator.vibrate(VibrationUtils.createWaveform(pattern));
+                        vibrator.vibrate(VibrationCompat.createWaveform(pattern));
                     else
                         vibrator.vibrate(pattern, -1);
                 }
 
-                if (player.soundMode != 1 && player.soundsLoaded)
+                if (player.soundMode != 1 && player.soundLoaded)
                 {
-                    synchronized (player.soundIds)
+                    synchronized (player.loadedSoundIds)
                     {
                         // The loop count is count - 1 repeats, so a 3-point word plays the sound
                         // three times.
-                        player.soundPool.play(player.soundIds[4], 0.2f, 0.2f, 1, count - 1, 1.0f);
+                        player.soundPool.play(player.loadedSoundIds[4], 0.2f, 0.2f, 1, count - 1, 1.0f);
                     }
                 }
             }
@@ -1098,7 +1098,7 @@ public class BoardActivity extends BaseActivity implements TurnListener, SaveSto
     public final void showHelpInternal()
     {
         EventReporter report = new EventReporter();
-        report.report(this, PuzzleState.getInstance().tour, "click help");
+        report.report(this, PuzzleState.getInstance().attempts, "click help");
         (new Thread(report)).start();
 
         Intent intent = new Intent(this, SlideShowActivity.class);

@@ -41,7 +41,7 @@ public class SlideShowActivity extends BaseActivity {
         findViewById(R.id.btnPrevious).setOnClickListener(new SlideShowClickListener(this, 0));
         findViewById(R.id.btnNext).setOnClickListener(new SlideShowClickListener(this, 1));
 
-        int colorIndex = AppSettings.getColorIndex(this);
+        int colorIndex = AppSettings.getDifficulty(this);
         int[] imageIds = new int[] {
             2131230859,
             2131230861,

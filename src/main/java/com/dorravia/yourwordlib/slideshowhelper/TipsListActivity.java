@@ -34,9 +34,9 @@ public class TipsListActivity extends BaseActivity {
 
         recyclerView = findViewById(R.id.idRecyclerView);
 
-        short[] codeArray = GameTables.AUDIO_HINTS;
+        short[] codeArray = GameTables.basicCodes;
         if(!AppSettings.isRussian()) {
-            codeArray = GameTables.CROSS_HINTS;
+            codeArray = GameTables.extraCodes;
         }
 
         // List order follows the chosen hint table, so the screen shows hints in table order.
@@ -52,6 +52,6 @@ public class TipsListActivity extends BaseActivity {
         }
         TipsAdapter adapter = new TipsAdapter(this, items);
         recyclerView.setAdapter(adapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));  // 1 = vertical
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));  // vertical
     };
 };

@@ -1,0 +1,7 @@
+package app.board;
+
+/**
+ * The screen a WordBoard plays on.
+ */
+public interface BoardHost {
+}

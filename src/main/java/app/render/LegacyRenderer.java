@@ -1,0 +1,7 @@
+package app.render;
+
+/**
+ * The renderer for platform versions below 34.
+ */
+public final class LegacyRenderer implements Renderer {
+}

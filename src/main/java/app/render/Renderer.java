@@ -1,0 +1,7 @@
+package app.render;
+
+/**
+ * A drawing implementation that ImplementationChooser picks by platform version.
+ */
+public interface Renderer {
+}

@@ -1,0 +1,7 @@
+package dialog;
+
+/**
+ * A screen that a dialog's choice hands over to.
+ */
+public interface DialogCallback {
+}
