@@ -144,12 +144,21 @@ public final class AppDriver {
         return top().findViewById(id);
     }
 
+    /** A dialog covers the screen: the screen behind it takes no touch. */
+    public void uncovered() {
+        if (dialog() != null) {
+            throw new IllegalStateException("a dialog is open: " + shadowOf(dialog()).getTitle());
+        }
+    }
+
     public void click(String idName) {
+        uncovered();
         view(idName).performClick();
         settle();
     }
 
     public void longClick(String idName) {
+        uncovered();
         view(idName).performLongClick();
         settle();
     }
@@ -157,6 +166,13 @@ public final class AppDriver {
     public void back() {
         top().onBackPressed();
         settle();
+    }
+
+    public Dialog openDialog() {
+        if (dialog() == null) {
+            throw new IllegalStateException("no dialog is open");
+        }
+        return dialog();
     }
 
     /** The dialog on top, or null. */
@@ -172,7 +188,7 @@ public final class AppDriver {
 
     /** Presses a button of the dialog on top: AlertDialog.BUTTON_POSITIVE or BUTTON_NEGATIVE. */
     public void button(int which) {
-        Dialog dialog = dialog();
+        Dialog dialog = openDialog();
         if (dialog instanceof AlertDialog) {
             ((AlertDialog) dialog).getButton(which).performClick();
         }
@@ -184,18 +200,19 @@ public final class AppDriver {
 
     /** Taps an item of the dialog's list. */
     public void item(int index) {
-        ListView list = ((AlertDialog) dialog()).getListView();
+        ListView list = ((AlertDialog) openDialog()).getListView();
         shadowOf(list).performItemClick(index);
         settle();
     }
 
     /** Types into the dialog's text field. */
     public void type(String text) {
-        find(dialog().getWindow().getDecorView(), EditText.class).get(0).setText(text);
+        find(openDialog().getWindow().getDecorView(), EditText.class).get(0).setText(text);
     }
 
     /** A finger on the board: down on the first cell, through the others, up on the last. */
     public void touch(int[]... cells) {
+        uncovered();
         WordBoard board = board().gameBoard;
         while (System.currentTimeMillis() < board.lastMoveTime) {
             SystemClock.sleep(20);
