@@ -1360,9 +1360,10 @@ public final class WordBoard {
                 }
                 moveHandled = false;
                 ((BoardActivity) this.activity).showMessage("");
-                // A new cell is taken only if it holds a letter, or in state 3 if it is unflagged.
-                // Otherwise selectedCell keeps its earlier value.
-                if ((touchState != 3 || !cell.isFlagged()) && (!cell.isEmpty() || touchState == 3)) {
+                // A new cell is taken only if it holds a letter or a bomb (flags 7 to 9, which
+                // stay on empty cells), or in state 3 if it is unflagged. Otherwise selectedCell
+                // keeps its earlier value.
+                if ((touchState != 3 || !cell.isFlagged()) && (!cell.isEmpty() || touchState == 3 || cell.flag >= 7)) {
                     selectedCell = cell;
                 }
                 return;
