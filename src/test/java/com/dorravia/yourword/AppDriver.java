@@ -164,7 +164,12 @@ public final class AppDriver {
     }
 
     public void back() {
-        top().onBackPressed();
+        if (dialog() != null) {
+            dialog().onBackPressed();
+        }
+        else {
+            top().onBackPressed();
+        }
         settle();
     }
 
@@ -205,9 +210,27 @@ public final class AppDriver {
         settle();
     }
 
-    /** Types into the dialog's text field. */
+    /** Types into the dialog's enabled text field. */
     public void type(String text) {
-        find(openDialog().getWindow().getDecorView(), EditText.class).get(0).setText(text);
+        for (EditText field : find(openDialog().getWindow().getDecorView(), EditText.class)) {
+            if (field.isEnabled()) {
+                field.setText(text);
+                return;
+            }
+        }
+        throw new IllegalStateException("no field to type in");
+    }
+
+    /** Presses what shows this text in the dialog: a radio button, a button. */
+    public void press(String label) {
+        for (TextView view : find(openDialog().getWindow().getDecorView(), TextView.class)) {
+            if (view.getText().toString().equalsIgnoreCase(label)) {
+                view.performClick();
+                settle();
+                return;
+            }
+        }
+        throw new IllegalStateException("nothing shows " + label);
     }
 
     /** A finger on the board: down on the first cell, through the others, up on the last. */

@@ -56,6 +56,7 @@ public class StartApp {
             case "cancel": app.button(AlertDialog.BUTTON_NEGATIVE); break;
             case "item": app.item(Integer.parseInt(arg)); break;
             case "type": app.type(arg); break;
+            case "press": app.press(arg); break;
             case "touch": {
                 String[] cells = arg.split("\\s+");
                 int[][] path = new int[cells.length][];
