@@ -349,6 +349,12 @@ public class BoardActivity extends BaseActivity implements ProgressState, BoardH
     {
         Log.d("BoardActivity","initAndStartPlay");
 
+        PuzzleState puzzleState = PuzzleState.getInstance();
+
+        int storedLevel = StateStore.getInstance(this).getInt("CURRENT_LEVEL");
+        if (storedLevel != Integer.MAX_VALUE)
+            puzzleState.attempts = storedLevel;
+
         if (PuzzleState.getInstance().attempts >= 1)
         {
             final LinearLayout promoLayout = (LinearLayout) findViewById(R.id.promoLayout);
@@ -389,12 +395,6 @@ public class BoardActivity extends BaseActivity implements ProgressState, BoardH
         }
 
         moveCount = 0;
-
-        PuzzleState puzzleState = PuzzleState.getInstance();
-
-        int storedLevel = StateStore.getInstance(this).getInt("CURRENT_LEVEL");
-        if (storedLevel != Integer.MAX_VALUE)
-            puzzleState.attempts = storedLevel;
 
         int tour = puzzleState.attempts;
         int lastIndex = PuzzleState.lastIndex;

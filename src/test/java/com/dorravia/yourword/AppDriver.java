@@ -313,7 +313,7 @@ public final class AppDriver {
             }
         }
         for (Intent intent : outside) {
-            text.append("-- sent to another app: ").append(intent).append('\n');
+            text.append("-- sent to another app: ").append(intent.getAction()).append(' ').append(intent.getData()).append('\n');
         }
         return text.toString();
     }
