@@ -5,7 +5,8 @@ import java.util.AbstractSet;
 import java.util.Iterator;
 
 /**
- * The entry set (mode 0) or key set (mode 1) view over a MapCollections.
+ * The entry set (mode 0) or key set (mode 1) view over a MapCollections; its iterator in mode 2
+ * runs over the values, for MapValues.
  */
 public final class MapSet extends AbstractSet {
 
@@ -30,7 +31,7 @@ public final class MapSet extends AbstractSet {
             @Override
             public Object next() {
                 int i = index++;
-                return mode == 0 ? new AbstractMap.SimpleEntry(owner.get(i, 0), owner.get(i, 1)) : owner.get(i, 0);
+                return mode == 0 ? new AbstractMap.SimpleEntry(owner.get(i, 0), owner.get(i, 1)) : owner.get(i, mode == 1 ? 0 : 1);
             }
 
             @Override

@@ -16,24 +16,7 @@ public final class MapValues extends AbstractCollection {
 
     @Override
     public Iterator iterator() {
-        return new Iterator() {
-            int index = 0;
-
-            @Override
-            public boolean hasNext() {
-                return index < owner.size();
-            }
-
-            @Override
-            public Object next() {
-                return owner.get(index++, 1);
-            }
-
-            @Override
-            public void remove() {
-                owner.removeAt(--index);
-            }
-        };
+        return new MapSet(owner, 2).iterator();
     }
 
     @Override

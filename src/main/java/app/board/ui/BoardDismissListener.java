@@ -16,7 +16,7 @@ public final class BoardDismissListener implements DialogInterface.OnDismissList
     
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        // Both modes clear the flag and call pauseTimer, so the mode value does not change what a
+        // Both modes clear the flag and call resumeTimer, so the mode value does not change what a
         // dismiss does.
         switch(mode) {
          case 0 -> {

@@ -7,7 +7,7 @@ import app.alert.ModalDialog;
 import com.dorravia.yourwordlib.BoardActivity;
 
 /**
- * Closes a ModalDialog from a view click, with the same flag reset and pauseTimer call the dialog
+ * Closes a ModalDialog from a view click, with the same flag reset and resumeTimer call the dialog
  * listeners make.
  */
 public final class DismissAndBoardListener implements View.OnClickListener {

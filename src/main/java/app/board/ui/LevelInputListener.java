@@ -105,7 +105,7 @@ public final class LevelInputListener implements DialogInterface.OnClickListener
          default -> {
         String userInput = ((EditText) input).getText().toString();
         
-        // Empty input opens no result dialog. The flag is cleared and pauseTimer is called at
+        // Empty input opens no result dialog. The flag is cleared and resumeTimer is called at
         // once.
         if (userInput.isEmpty()) {
           BoardNotifier.dialogShowing = false;
@@ -127,7 +127,7 @@ public final class LevelInputListener implements DialogInterface.OnClickListener
           
           params.title = displayTitle;
           dialogBuilder.setMessage(prompt != null && !prompt.isEmpty() ? 2131886153 : 2131886152);
-          // Mode 4 makes BoardDialogClickListener reach pauseTimer through this listener's
+          // Mode 4 makes BoardDialogClickListener reach resumeTimer through this listener's
           // activity field.
           dialogBuilder.setPositiveButton(android.R.string.ok, new BoardDialogClickListener(4, this));
           params.dismissListener = new BoardDismissListener(activity, 1);

@@ -112,14 +112,17 @@ public class BoardTouchTest {
     @Test
     public void touchesAreDroppedWhileAWordIsClearing() {
         AppDriver app = play(ROWS, NO_FLAGS, 0);
+        long before = System.currentTimeMillis();
         app.touch(new int[]{0, 0}, new int[]{0, 1}, new int[]{0, 2});
         WordBoard board = app.board().gameBoard;
-        assertTrue(board.lastMoveTime > System.currentTimeMillis());
+        assertTrue(board.lastMoveTime >= before + 500);
+        board.lastMoveTime = System.currentTimeMillis() + 60000;
         LetterTile dog = board.cells[1][0];
         long now = android.os.SystemClock.uptimeMillis();
         dog.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
         dog.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
         assertEquals(0, board.touchState);
+        board.lastMoveTime = 0;
         app.touch(new int[]{1, 0});
         assertEquals(3, board.touchState);
     }

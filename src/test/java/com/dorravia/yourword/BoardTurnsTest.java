@@ -109,11 +109,11 @@ public class BoardTurnsTest {
     }
 
     @Test
-    public void theSoundIconCyclesTheModesAndTheModeIsKept() {
+    public void theSoundIconCyclesTheModesAndTheModeIsKept() throws Exception {
         AppDriver app = board("STR_INFO_104", "1");
         SoundPlayer player = app.board().soundPlayer;
-        while (!player.soundLoaded) {
-            Thread.yield();
+        for (int i = 0; i < 100 && !player.soundLoaded; i++) {
+            Thread.sleep(50);
         }
         app.click("nextImage");
         assertTrue(shadowOf(player.soundPool).wasResourcePlayed(2131820550));
