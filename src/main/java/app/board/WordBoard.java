@@ -129,12 +129,12 @@ public final class WordBoard {
             this.primarySolver = new SearchController(size, wordBank, 0);
             this.secondarySolver = new SearchController(size, wordBank, 1);
 
-            if (StateStore.instance == null) {
+            if (StateStore.defaultInstance == null) {
                 StateStore store = new StateStore();
                 store.target = new LinkedList<>();
-                StateStore.instance = store;
+                StateStore.defaultInstance = store;
             }
-            this.history = StateStore.instance;
+            this.history = StateStore.defaultInstance;
         }
 
     }
