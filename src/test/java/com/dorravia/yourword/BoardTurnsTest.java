@@ -29,11 +29,17 @@ public class BoardTurnsTest {
 
     static final String FULL = "CATSXDOGSXRATSXHENSXBEESX";
 
-    /** A started board in English past its first-start help, with the given values stored. */
+    /**
+     * A started board in English past its first-start help, with the given values stored. The
+     * notices that chance brings (a joker, a bonus cell) count as seen, so none covers the board.
+     */
     static AppDriver board(String... state) {
         AppDriver app = new AppDriver();
         AppDriver.store("LANG_GAME_IN_ENG", "English");
         AppDriver.store("START_COUNT", "1");
+        for (String code : new String[]{"30", "5", "6"}) {
+            AppDriver.store("STR_INFO_" + code, "1");
+        }
         for (int i = 0; i < state.length; i += 2) {
             AppDriver.store(state[i], state[i + 1]);
         }
