@@ -33,11 +33,6 @@ public final class MapSet extends AbstractSet {
                 int i = index++;
                 return mode == 0 ? new AbstractMap.SimpleEntry(owner.get(i, 0), owner.get(i, 1)) : owner.get(i, mode == 1 ? 0 : 1);
             }
-
-            @Override
-            public void remove() {
-                owner.removeAt(--index);
-            }
         };
     }
 
