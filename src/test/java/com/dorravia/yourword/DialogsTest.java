@@ -73,7 +73,7 @@ public class DialogsTest {
         AppDriver app = board("STR_INFO_104", "1");
         app.click("level");
         AlertDialog dialog = (AlertDialog) app.dialog();
-        assertEquals("Your Word: very easy", shadowOf(dialog).getTitle().toString());
+        assertEquals("Word game: very easy", shadowOf(dialog).getTitle().toString());
         assertEquals("Time out: the countdown waits until you go on.", shadowOf(dialog).getMessage().toString());
         assertTrue(timer(app).isPaused());
         app.button(AlertDialog.BUTTON_POSITIVE);
