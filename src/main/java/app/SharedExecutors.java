@@ -1,5 +1,6 @@
 package app;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.settings.AppSettings;
@@ -9,6 +10,11 @@ public final class SharedExecutors extends AppSettings
     public static volatile SharedExecutors instance;
 
     public final Object lock;
+
+    /**
+     * The pool of a kind-1 instance; null in the others, which reach it through their lock.
+     */
+    public ExecutorService executor;
 
     /**
      * Kind 1 makes a plain lock object and a pool of 4 threads; any other kind uses a nested
@@ -21,7 +27,7 @@ public final class SharedExecutors extends AppSettings
             case 1:
             {
                 lock = new Object();
-                Executors.newFixedThreadPool(4, new WorkerThreadFactory());
+                executor = Executors.newFixedThreadPool(4, new WorkerThreadFactory());
                 return;
             }
             default:

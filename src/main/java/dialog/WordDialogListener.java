@@ -89,10 +89,11 @@ public final class WordDialogListener implements DialogInterface.OnClickListener
                                 File file = new File(activity.getFilesDir(), fileName);
                                 // Append mode keeps the words saved earlier.
                                 FileWriter fileWriter = new FileWriter(file, true);
-                                BufferedWriter bufWriter = new BufferedWriter(fileWriter);
-                                bufWriter.write(word);
-                                bufWriter.newLine();
-                                bufWriter.close();
+                                try (BufferedWriter bufWriter = new BufferedWriter(fileWriter))
+                                {
+                                    bufWriter.write(word);
+                                    bufWriter.newLine();
+                                }
                             }
                             catch (IOException e)
                             {

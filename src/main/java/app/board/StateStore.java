@@ -167,12 +167,18 @@ public final class StateStore implements Listener, s_2 {
     }
 
     /**
-     * A null varray still overwrites entries with null and then returns. Scores, weights and
-     * loaded are left as they were.
+     * A null varray still overwrites entries with null, marks loading done, wakes the waiting
+     * searchers and returns. Scores and weights are left as they were.
      */
     public void buildVariants(WordEntry[] varray, CandidateScore[] scores) {
         ((PromptDictionary)this.target).entries = varray;
-        if(varray == null) return;
+        if(varray == null) {
+            ((PromptDictionary)this.target).loaded = true;
+            synchronized (this.target) {
+                this.target.notifyAll();
+            }
+            return;
+        }
         // Given scores are used as they are, and their length is not checked against entries.
         // Otherwise each entry gets one new CandidateScore.
         if(scores != null){

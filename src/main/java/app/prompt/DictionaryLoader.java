@@ -103,9 +103,8 @@ public final class DictionaryLoader implements Runnable {
             int i = 0;
             int wordCount = 0;
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(this.inputStream));
-            // The cap is checked before an entry is added, so up to maxWords + 1 entries can be
-            // kept.
-            while (wordCount <= this.maxWords && (readLine = bufferedReader.readLine()) != null) {
+            // At most maxWords entries are kept.
+            while (wordCount < this.maxWords && (readLine = bufferedReader.readLine()) != null) {
                 String trim = readLine.trim();
                 if (!trim.isEmpty()) {
                     // Blank lines and lines starting with ';' are skipped and do not count toward
@@ -131,16 +130,14 @@ public final class DictionaryLoader implements Runnable {
         }
         CandidateScore[] candidateScoreArr = null;
         if (!(this.rankStream == null || rankStream == null)) {
-            try {
-                ObjectInputStream objectInputStream = new ObjectInputStream(this.rankStream);
+            try (FileInputStream rankStream = this.rankStream;
+                 ObjectInputStream objectInputStream = new ObjectInputStream(rankStream)) {
                 // The rank file starts with an Integer format number; only format 2 is followed by
                 // the score array.
                 int i = ((Integer) objectInputStream.readObject()).intValue();
                 if (i == 2) {
                     candidateScoreArr = (CandidateScore[]) objectInputStream.readObject();
                 }
-                objectInputStream.close();
-                rankStream.close();
             } catch (Exception e2) {
                 e2.printStackTrace();
             }

@@ -152,12 +152,13 @@ public final class PromptSearcher implements Runnable {
             PromptDictionary promptDictionary = this.dictionary;
             synchronized (promptDictionary) {
                 // The loader side must notify on this same dictionary object after filling
-                // wordIndex, or this wait never ends.
-                while (this.dictionary.wordIndex.isEmpty()) {
+                // wordIndex, or this wait never ends. A load that ended with no words ends it too.
+                while (this.dictionary.wordIndex.isEmpty() && !this.dictionary.loaded) {
                     promptDictionary.wait();
                 }
             }
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
         if (!Thread.currentThread().isInterrupted() && this.callback != null && !((SearchController) this.callback.target).stopped) {
             long before = System.currentTimeMillis();

@@ -15,12 +15,11 @@ public final class StoreViewModel extends ViewModel {
     public final void onCleared() {
         SimpleArrayMap store = this.store;
         int i = store.size;
-        if (i > 0) {
-            b.f(store.array[0]);
-            throw null;
+        for (int h = 0; h < i; h++) {
+            b.f(store.valueAt(h));
         }
         Object[] ar = store.array;
-        for(int h=0; h < i; h++) {
+        for(int h=0; h < i << 1; h++) {
             ar[h] = null;
         }
         store.size = 0;

@@ -64,7 +64,14 @@ public final class LevelInputListener implements DialogInterface.OnClickListener
         BoardActivity boardActivity = activity;
         
         if (selected) {
-          int inputNumber = Integer.parseInt((((EditText) dialogHelper.inputLevel).getText().toString()));
+          int inputNumber;
+          try {
+            inputNumber = Integer.parseInt((((EditText) dialogHelper.inputLevel).getText().toString()));
+          } catch (NumberFormatException e) {
+            // An empty or overlong field changes nothing, as when no option is picked.
+            CellData.dialogOpen = true;
+            return;
+          }
           // The entered level is 1-based: typing 5 stores 4. Values below 1 become 0, and values
           // above lastIndex + 1 become lastIndex.
           int clampedLevel = Math.max(0, Math.min(inputNumber - 1, PuzzleState.lastIndex));
@@ -75,7 +82,13 @@ public final class LevelInputListener implements DialogInterface.OnClickListener
         } else if (((RadioButton) secondOption).isChecked()) {
           // The typed count is clamped to 0..10, the same range new Random().nextInt(11) yields in
           // the random branch.
-          int clampedCount = Math.max(0, Math.min(Integer.parseInt((((EditText) dialogHelper.inputCount).getText().toString())), 10));
+          int clampedCount;
+          try {
+            clampedCount = Math.max(0, Math.min(Integer.parseInt((((EditText) dialogHelper.inputCount).getText().toString())), 10));
+          } catch (NumberFormatException e) {
+            CellData.dialogOpen = true;
+            return;
+          }
           PuzzleState state = PuzzleState.getInstance();
           
           state.hintCount = clampedCount;

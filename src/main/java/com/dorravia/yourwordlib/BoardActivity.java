@@ -239,7 +239,7 @@ public class BoardActivity extends BaseActivity implements ProgressState, BoardH
             long startTimeMillis = calendar.getTimeInMillis();
 
             long now = Calendar.getInstance().getTimeInMillis();
-            int startTime = (int)(now - startTimeMillis) / 1000;
+            int startTime = (int)((now - startTimeMillis) / 1000);
 
             StateStore.getInstance(this).putInt("START_TIME", startTime);
         }
@@ -1155,6 +1155,16 @@ public class BoardActivity extends BaseActivity implements ProgressState, BoardH
                     timerView.animator.start();
             }
         }
+    }
+
+    @Override
+    public final void onDestroy()
+    {
+        super.onDestroy();
+
+        // Each activity made its own word player in advanced mode.
+        if (wordPlayer != null)
+            ((MediaPlayer) wordPlayer.player).release();
     }
 
     public final void startTimer(boolean resume)

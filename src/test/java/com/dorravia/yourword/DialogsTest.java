@@ -249,6 +249,16 @@ public class DialogsTest {
         app.type("15");
         app.button(AlertDialog.BUTTON_POSITIVE);
         assertEquals("* 10 *", text(app, "level"));
+
+        // An empty field changes nothing.
+        for (String option : new String[]{"Built-in level", "Practice"}) {
+            app = difficulty();
+            app.press(option);
+            app.type("");
+            app.button(AlertDialog.BUTTON_POSITIVE);
+            assertEquals("* 3 *", text(app, "level"));
+            assertEquals("1000", stored(app, "CURRENT_LEVEL"));
+        }
     }
 
     @Test

@@ -12,6 +12,9 @@ import app.board.StateStore;
 
 import com.dorravia.yourwordlib.BoardActivity;
 
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +37,9 @@ public class FirstStartTest {
 
         assertEquals("English", StateStore.getInstance(app.app).getString2("LANG_GAME_IN_ENG"));
         assertTrue(app.stack.get(0).get() instanceof BoardActivity);
+        // The first start records the seconds since 2023 that have passed.
+        long seconds = (System.currentTimeMillis() - new GregorianCalendar(2023, Calendar.JANUARY, 1).getTimeInMillis()) / 1000;
+        assertEquals(seconds, Long.parseLong(StateStore.getInstance(app.app).getString2("START_TIME")), 86400);
     }
 
     @Test
