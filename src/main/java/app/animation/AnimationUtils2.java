@@ -1,18 +1,16 @@
 package app.animation;
 
+import android.view.animation.AccelerateDecelerateInterpolator;
+import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
 public abstract class AnimationUtils2 {
 	
 	public static final LinearInterpolator LINEAR_INTERPOLATOR = new LinearInterpolator();
-	public static final Z.a_2 ACCELERATE_DECELERATE_INTERPOLATOR = new Z.a_2(1);
-	public static final Z.a_2 ACCELERATE_INTERPOLATOR = new Z.a_2(0);
-	public static final Z.a_2 DECELERATE_INTERPOLATOR = new Z.a_2(2);
-	
-	static {
-		new DecelerateInterpolator();
-	}
+	public static final AccelerateDecelerateInterpolator ACCELERATE_DECELERATE_INTERPOLATOR = new AccelerateDecelerateInterpolator();
+	public static final AccelerateInterpolator ACCELERATE_INTERPOLATOR = new AccelerateInterpolator();
+	public static final DecelerateInterpolator DECELERATE_INTERPOLATOR = new DecelerateInterpolator();
 	
 	/**
 	 * No clamping: an amount outside 0 to 1 extrapolates, so lerp(10, 20, 1.5) gives 25.

@@ -1,10 +1,5 @@
 package app.board;
 
-import M.U_2;
-import M.s_2;
-import M.w0_2;
-import M.y0_2;
-
 import app.db.StateCursor;
 import app.db.StateDbHelper;
 import app.prompt.CandidateScore;
@@ -19,18 +14,19 @@ import android.util.Log;
 import android.view.View;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 import java.util.UUID;
-import java.util.WeakHashMap;
 
 /**
  * Each method casts target to the one type it needs: database, LetterTile, CoordinatorLayout or
  * PromptDictionary. Calling a method meant for another type throws ClassCastException.
  */
-public final class StateStore implements Listener, s_2 {
+public final class StateStore implements Listener, OnApplyWindowInsetsListener {
     public static StateStore defaultInstance;
     public static StateStore instance;
     // Wrapped object; its type depends on the method used (database, tile, layout or dictionary)
@@ -121,25 +117,23 @@ public final class StateStore implements Listener, s_2 {
     }
 
     @Override
-    public y0_2 e(View view, y0_2 insets) {
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         // Does nothing when the insets equal the current ones, so an unchanged dispatch causes no
         // requestLayout.
-        if (!Objects.equals(((CoordinatorLayout)this.target).n, insets)) {
-            ((CoordinatorLayout)this.target).n = insets;
+        if (!Objects.equals(((CoordinatorLayout)this.target).lastInsets, insets)) {
+            ((CoordinatorLayout)this.target).lastInsets = insets;
             int count;
-            boolean drawBackground = (count = insets.d()) > 0;
-            ((CoordinatorLayout)this.target).o = drawBackground;
+            boolean drawBackground = (count = insets.getSystemWindowInsetTop()) > 0;
+            ((CoordinatorLayout)this.target).drawStatusBarBackground = drawBackground;
             ((CoordinatorLayout)this.target).setWillNotDraw(!drawBackground && ((CoordinatorLayout)this.target).getBackground() == null);
-            w0_2 impl;
-            if (!(impl = insets.a).m()) {
+            if (!insets.isConsumed()) {
                 count = ((CoordinatorLayout)this.target).getChildCount();
 
                 for(int index = 0; index < count; ++index) {
                     View child;
-                    WeakHashMap viewMap = U_2.a;
                     if ((child = ((CoordinatorLayout)this.target).getChildAt(index)).getFitsSystemWindows()) {
-                        z.d_2 params = (z.d_2)child.getLayoutParams();
-                        if (params.a != null && impl.m()) {
+                        CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams)child.getLayoutParams();
+                        if (params.getBehavior() != null && insets.isConsumed()) {
                             break;
                         }
                     }

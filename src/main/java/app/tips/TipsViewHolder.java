@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.dorravia.yourwordlib.R;
 import com.dorravia.yourwordlib.slideshowhelper.TipsListActivity;
 
@@ -12,7 +14,7 @@ import com.dorravia.yourwordlib.slideshowhelper.TipsListActivity;
  * Row holder for the tips list that is also its own click listener; appCode must be set before a
  * click arrives.
  */
-public final class TipsViewHolder extends f0.W_2 implements View.OnClickListener {
+public final class TipsViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 	
 	public final android.widget.TextView title;
 	public final android.widget.ImageView icon;

@@ -1,9 +1,10 @@
 package app.viewmodel;
 
-import androidx.activity.result.b;
 import androidx.lifecycle.ViewModel;
 
 import app.collections.SimpleArrayMap;
+
+import java.io.Closeable;
 
 /**
  * Holds one KeyValueMap for as long as this ViewModel lives; onCleared empties it.
@@ -16,12 +17,24 @@ public final class StoreViewModel extends ViewModel {
         SimpleArrayMap store = this.store;
         int i = store.size;
         for (int h = 0; h < i; h++) {
-            b.f(store.valueAt(h));
+            closeWithRuntimeException(store.valueAt(h));
         }
         Object[] ar = store.array;
         for(int h=0; h < i << 1; h++) {
             ar[h] = null;
         }
         store.size = 0;
+    }
+
+    /** Closes a value that the store held, if it is Closeable. */
+    private static void closeWithRuntimeException(Object object) {
+        if (object instanceof Closeable) {
+            try {
+                ((Closeable) object).close();
+            }
+            catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }
     }
 }
