@@ -11,9 +11,6 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.activity.m_2;
-import androidx.emoji2.text.u_2;
-
 import com.dorravia.yourwordlib.BoardActivity;
 
 import app.board.listeners.BoardTaskRunnable;
@@ -54,7 +51,7 @@ public final class WordBoard {
 
     public final Context context;
     public final RelativeLayout layout;
-    public final u_2 letterWeights;
+    public final LetterTable letterWeights;
     public CellData dictionary = null;
 
     public PromptDictionary wordBank = null;
@@ -116,7 +113,7 @@ public final class WordBoard {
         this.activity = (context instanceof BoardHost) ? (BoardHost) context : null;
         this.layout = layout;
 
-        this.letterWeights = new u_2(context);
+        this.letterWeights = new LetterTable(context);
         this.dictionary = new CellData(context);
         // The prompt dictionary and the hint history are process-wide singletons, created on first
         // use and shared by every board.
@@ -764,12 +761,12 @@ public final class WordBoard {
                     }
                 }
 
-                u_2 weights = this.letterWeights;
-                String freqText = (String) weights.c;
+                LetterTable weights = this.letterWeights;
+                String freqText = weights.frequencies;
                 int freqLen = freqText.length();
                 int[] cumulativeWeights = new int[freqLen];
-                char[] recent = (char[]) weights.b;
-                String letters = (String) weights.a;
+                char[] recent = weights.recent;
+                String letters = weights.letters;
 
                 int totalWeight = 0;
                 // letters and freqText are parallel strings: each letter has one frequency digit.
@@ -1684,7 +1681,7 @@ public final class WordBoard {
                             int fromBgndColor = context.getResources().getColor(2131099715);
                             int toStrokeColor = context.getResources().getColor(selectedCell1.isFlagged() ? 2131099714 : 2131099697);
 
-                            new FlipAnimator(selectedCell1, textColor, fromBgndColor, toStrokeColor, toStrokeColor, toStrokeColor, toStrokeColor, 450L, 50L, new m_2(this, selectedCell1, isTarget)).startAnimations();
+                            new FlipAnimator(selectedCell1, textColor, fromBgndColor, toStrokeColor, toStrokeColor, toStrokeColor, toStrokeColor, 450L, 50L, new ScoredTileListener(this, selectedCell1, isTarget)).startAnimations();
                         }
                         lastMoveTime = 500L + System.currentTimeMillis();
                     }

@@ -200,7 +200,7 @@ public class BoardTurnsTest {
     @Test
     public void theDrawnLetterIsNoneOfTheLastThree() {
         AppDriver app = board();
-        char[] recent = app.board().gameBoard.letterWeights.b;
+        char[] recent = app.board().gameBoard.letterWeights.recent;
         StringBuilder drawn = new StringBuilder();
         sow(app, 300, () -> {
             if (drawn.length() == 0 || drawn.charAt(drawn.length() - 1) != recent[0]) {
@@ -216,8 +216,8 @@ public class BoardTurnsTest {
     public void noLetterGoesPastItsShareOfTheBoard() {
         AppDriver app = board();
         WordBoard board = app.board().gameBoard;
-        String table = board.letterWeights.a;
-        String digits = board.letterWeights.c;
+        String table = board.letterWeights.letters;
+        String digits = board.letterWeights.frequencies;
         sow(app, 400, () -> {
             for (int k = 0; k < table.length(); k++) {
                 int count = app.boardText().length() - app.boardText().replace(String.valueOf(table.charAt(k)), "").length();

@@ -1,9 +1,4 @@
-package androidx.activity;
-
-import app.board.Listener;
-import app.board.LetterTile;
-import app.board.StateStore;
-import app.board.WordBoard;
+package app.board;
 
 import com.dorravia.yourwordlib.BoardActivity;
 
@@ -12,13 +7,13 @@ import com.dorravia.yourwordlib.BoardActivity;
  * bombed one is. The tile the word was released on flips last; when the word has emptied
  * the board, its end sows the board again (a turn ended with code 1).
  */
-public final class m_2 implements Listener {
+public final class ScoredTileListener implements Listener {
 
     public final WordBoard board;
     public final LetterTile tile;
     public final boolean isTarget;
 
-    public m_2(WordBoard board, LetterTile tile, boolean isTarget) {
+    public ScoredTileListener(WordBoard board, LetterTile tile, boolean isTarget) {
         this.board = board;
         this.tile = tile;
         this.isTarget = isTarget;
