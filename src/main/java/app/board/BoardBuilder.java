@@ -5,6 +5,8 @@ import app.util.DelayedAction;
 import android.content.Context;
 import android.os.Handler;
 
+import com.dorravia.yourwordlib.R;
+
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -31,7 +33,7 @@ public final class BoardBuilder {
      * including grid.
      */
     public final void setupBoard(String letters, String colors) {
-        int[] colorIds = new int[]{2131099773, 2131099774, 2131099762, 2131100467, 2131099713, 2131099712};
+        int[] colorIds = new int[]{R.color.builder_text_0, R.color.builder_text_1, R.color.flash_background, R.color.builder_text_3, R.color.joker_text, R.color.held_letter_text};
         if (this.size == 5 && letters.length() == colors.length() && letters.length() == 25) {
             this.grid = new LetterTile[this.size][this.size];
             int count = this.size * this.size;
@@ -58,7 +60,7 @@ public final class BoardBuilder {
                     // the digit indexes colorIds. Any other character throws
                     // ArrayIndexOutOfBoundsException.
                     tile.setTextColor(this.context.getResources().getColor(colorIds[colors.charAt(index) - 48]));
-                    tile.setBackgroundResource(2131100464);
+                    tile.setBackgroundResource(R.color.preview_background);
                     int position = ((Integer)positions.get(index)).intValue();
                     tile.setLayoutParams(this.answerGrid[position / this.size][position % this.size].getLayoutParams());
                     tile.setVisibility(0);

@@ -4,6 +4,8 @@ import android.content.Context;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
+import com.dorravia.yourwordlib.R;
+
 public final class LetterTile extends AppCompatTextView {
     public char letter = ' ';
     public short flag = 0;
@@ -24,28 +26,28 @@ public final class LetterTile extends AppCompatTextView {
     public int getCharBgndID() {
         switch(this.flag) {
             case 1:
-                return 2131099714;
+                return R.color.cell_fixed;
             case 2:
-                return 2131099698;
+                return R.color.cell_wall;
             case 3:
             case 4:
             default:
-                return 2131099697;
+                return R.color.cell_background;
             case 5:
-                return 2131099716;
+                return R.color.cell_bonus;
             case 6:
-                return 2131099717;
+                return R.color.cell_gold;
             case 7:
-                return 2131099702;
+                return R.color.cell_pair_bomb;
             case 8:
-                return 2131099699;
+                return R.color.cell_bomb;
             case 9:
-                return 2131099700;
+                return R.color.cell_super_bomb;
         }
     }
 
     public int getCharColorID() {
-        return this.letter == '✻' ? 2131099713 : 2131099703;
+        return this.letter == '✻' ? R.color.joker_text : R.color.letter_text;
     }
 
     public short getFlag() {
@@ -151,8 +153,8 @@ public final class LetterTile extends AppCompatTextView {
     }
 
     public final void applyDefaultStyle() {
-        this.setTextColor(this.getContext().getResources().getColor(2131099703));
-        this.setBackgroundResource(2131099715);
+        this.setTextColor(this.getContext().getResources().getColor(R.color.letter_text));
+        this.setBackgroundResource(R.color.selected_background);
     }
 
     public final void clearStrikeThrough() {
@@ -176,8 +178,8 @@ public final class LetterTile extends AppCompatTextView {
     }
 
     public void setRecipientColor(boolean recipient) {
-        this.setTextColor(this.getContext().getResources().getColor(recipient ? 2131099709 : 2131099711));
-        this.setBackgroundResource(2131099710);
+        this.setTextColor(this.getContext().getResources().getColor(recipient ? R.color.recipient_text : R.color.donor_text));
+        this.setBackgroundResource(R.color.recipient_background);
     }
 
 }

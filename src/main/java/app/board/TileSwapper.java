@@ -3,6 +3,8 @@ package app.board;
 import android.view.animation.AnimationSet;
 import android.view.animation.TranslateAnimation;
 
+import com.dorravia.yourwordlib.R;
+
 public final class TileSwapper {
     public final boolean notifyActivity;
     public final int resultCode;
@@ -26,7 +28,7 @@ public final class TileSwapper {
         this.moving.setChar(this.source.getChar());
         this.moving.setTextSize(0, this.source.getTextSize());
         this.moving.setTextColor(this.source.getCurrentTextColor());
-        this.moving.setBackgroundResource(2131100464);
+        this.moving.setBackgroundResource(R.color.preview_background);
         this.moving.setLayoutParams(this.source.getLayoutParams());
         this.moving.setVisibility(0);
         this.moving.setEnabled(false);

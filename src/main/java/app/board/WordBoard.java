@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dorravia.yourwordlib.BoardActivity;
+import com.dorravia.yourwordlib.R;
 
 import app.board.listeners.BoardTaskRunnable;
 import app.board.ui.BoardNotifier;
@@ -249,8 +250,8 @@ public final class WordBoard {
     public final void flashCell(final LetterTile cell) {
         int fromTextColor = cell.getCurrentTextColor();
         int fromBgndColor = context.getResources().getColor(cell.getCharBgndID());
-        int toBgndColor = context.getResources().getColor(2131099762);
-        int toStrokeColor = context.getResources().getColor(cell.isFlagged() ? 2131099714 : 2131099697);
+        int toBgndColor = context.getResources().getColor(R.color.flash_background);
+        int toStrokeColor = context.getResources().getColor(cell.isFlagged() ? R.color.cell_fixed : R.color.cell_background);
 
         new FlipAnimator(cell, fromTextColor, fromBgndColor, toBgndColor, toBgndColor, toStrokeColor, toStrokeColor, 150L, 350L, new StateStore(cell)).startAnimations();
     }
@@ -279,8 +280,8 @@ public final class WordBoard {
         // Returns the floating preview tile to the look createCell gives it and hides it.
         if (previewCell != null) {
             previewCell.clearChar();
-            previewCell.setTextColor(previewCell.getContext().getResources().getColor(2131099707));
-            previewCell.setBackgroundResource(2131100464);
+            previewCell.setTextColor(previewCell.getContext().getResources().getColor(R.color.preview_text));
+            previewCell.setBackgroundResource(R.color.preview_background);
             previewCell.setVisibility(View.GONE);
         }
     }
@@ -368,8 +369,8 @@ public final class WordBoard {
         String title;
         switch (result) {
             case 0:
-                message = context.getString(2131886216);
-                title = context.getString(2131886215);
+                message = context.getString(R.string.level_lost_message);
+                title = context.getString(R.string.level_lost_title);
                 break;
 
             case 1:
@@ -384,13 +385,13 @@ public final class WordBoard {
                 else {
                     message = "  " + score + "  ";
                 }
-                message = message + context.getString(2131886218);
-                title = context.getString(2131886217);
+                message = message + context.getString(R.string.level_won_message);
+                title = context.getString(R.string.level_won_title);
                 break;
 
             case 2:
-                message = context.getString(2131886190);
-                title = context.getString(2131886189);
+                message = context.getString(R.string.all_levels_message);
+                title = context.getString(R.string.all_levels_title);
                 break;
 
             // Any other result leaves the board cleared and locked in state 10 with no dialog.
@@ -468,8 +469,8 @@ public final class WordBoard {
         param.bottomMargin = 0;
         loc.setLayoutParams(param);
 
-        loc.setTextColor(loc.getContext().getResources().getColor(2131099707));
-        loc.setBackgroundResource(2131100464);
+        loc.setTextColor(loc.getContext().getResources().getColor(R.color.preview_text));
+        loc.setBackgroundResource(R.color.preview_background);
         loc.setEnabled(false);
         loc.setVisibility(View.GONE);
         return loc;
@@ -1095,7 +1096,7 @@ public final class WordBoard {
 
             // With a non-zero wild index only the first path cell is marked, with underline.
             if (hint.wildIndex != 0) {
-                cells[hint.rows[0]][hint.cols[0]].setTextColor(cells[hint.rows[0]][hint.cols[0]].getContext().getResources().getColor(2131099708));
+                cells[hint.rows[0]][hint.cols[0]].setTextColor(cells[hint.rows[0]][hint.cols[0]].getContext().getResources().getColor(R.color.hint_text));
                 cells[hint.rows[0]][hint.cols[0]].setPaintFlags(cells[hint.rows[0]][hint.cols[0]].getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
             }
             else {
@@ -1147,7 +1148,7 @@ public final class WordBoard {
 
         for (int i = 0; i < hint.rows.length; ++i) {
             if (i != hint.wildIndex) {
-                cells[hint.rows[i]][hint.cols[i]].setTextColor(cells[hint.rows[i]][hint.cols[i]].getContext().getResources().getColor(2131099708));
+                cells[hint.rows[i]][hint.cols[i]].setTextColor(cells[hint.rows[i]][hint.cols[i]].getContext().getResources().getColor(R.color.hint_text));
             }
             // With firstOnly, only index 0 is coloured, and only when it is not the wild slot.
             if (firstOnly) break;
@@ -1173,7 +1174,7 @@ public final class WordBoard {
 
         cells[hint.rows[hint.wildIndex]][hint.cols[hint.wildIndex]].setRecipientColor(isWildPresent && firstOnly == false);
 
-        cells[hint.startRow][hint.startCol].setTextColor(cells[hint.startRow][hint.startCol].getContext().getResources().getColor(2131099704));
+        cells[hint.startRow][hint.startCol].setTextColor(cells[hint.startRow][hint.startCol].getContext().getResources().getColor(R.color.hint_target_text));
 
         if (hint.wildIndex == 0) {
             cells[hint.startRow][hint.startCol].setPaintFlags(cells[hint.startRow][hint.startCol].getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
@@ -1241,8 +1242,8 @@ public final class WordBoard {
                         }
                         targetCell = cell;
 
-                        cell.setTextColor(cell.getContext().getResources().getColor(2131099703));
-                        cell.setBackgroundResource(2131099706);
+                        cell.setTextColor(cell.getContext().getResources().getColor(R.color.letter_text));
+                        cell.setBackgroundResource(R.color.drag_target_background);
                         return;
                     }
 
@@ -1304,7 +1305,7 @@ public final class WordBoard {
                         previewCell.setChar(selectedCell.getChar());
 
                         LetterTile sourceCell = selectedCell;
-                        sourceCell.setTextColor(sourceCell.getContext().getResources().getColor(2131099705));
+                        sourceCell.setTextColor(sourceCell.getContext().getResources().getColor(R.color.drag_source_text));
                         sourceCell.setBackgroundResource(sourceCell.getCharBgndID());
 
                         if (!cell.isFlagged()) {
@@ -1313,8 +1314,8 @@ public final class WordBoard {
                         previewCell.setVisibility(View.VISIBLE);
 
                         targetCell = cell;
-                        cell.setTextColor(cell.getContext().getResources().getColor(2131099703));
-                        cell.setBackgroundResource(2131099706);
+                        cell.setTextColor(cell.getContext().getResources().getColor(R.color.letter_text));
+                        cell.setBackgroundResource(R.color.drag_target_background);
                     }
                     touchState = 2;
                 }
@@ -1380,7 +1381,7 @@ public final class WordBoard {
                     if (cell.hasFlag((short) 7)) {
                         touchState = 4;
                         holdCell = selectedCell;
-                        holdCell.setBackgroundResource(2131099701);
+                        holdCell.setBackgroundResource(R.color.cell_pair_bomb_held);
                         return;
                     }
                     LetterTile nextCell = selectedCell;
@@ -1418,7 +1419,7 @@ public final class WordBoard {
                     clearHold();
                     holdCell = startCell;
                     if (startCell != null && startCell.isFlagged() == false) {
-                        holdCell.setTextColor(holdCell.getContext().getResources().getColor(2131099712));
+                        holdCell.setTextColor(holdCell.getContext().getResources().getColor(R.color.held_letter_text));
                         holdCell.setBackgroundResource(holdCell.getCharBgndID());
                     }
                     touchState = 3;
@@ -1622,7 +1623,7 @@ public final class WordBoard {
 
                             if (isWordScored == false) {
                                 activity.messageView.setText(foundWord);
-                                activity.messageView.setTextColor(activity.getResources().getColor(2131099772));
+                                activity.messageView.setTextColor(activity.getResources().getColor(R.color.unknown_word_text));
                                 activity.messageView.setTypeface(null, Typeface.NORMAL);
 
                                 TextView textView = activity.messageView;
@@ -1678,8 +1679,8 @@ public final class WordBoard {
 
                             boolean isTarget = (selectedCell1 == cell);
                             int textColor = selectedCell1.getCurrentTextColor();
-                            int fromBgndColor = context.getResources().getColor(2131099715);
-                            int toStrokeColor = context.getResources().getColor(selectedCell1.isFlagged() ? 2131099714 : 2131099697);
+                            int fromBgndColor = context.getResources().getColor(R.color.selected_background);
+                            int toStrokeColor = context.getResources().getColor(selectedCell1.isFlagged() ? R.color.cell_fixed : R.color.cell_background);
 
                             new FlipAnimator(selectedCell1, textColor, fromBgndColor, toStrokeColor, toStrokeColor, toStrokeColor, toStrokeColor, 450L, 50L, new ScoredTileListener(this, selectedCell1, isTarget)).startAnimations();
                         }

@@ -6,6 +6,8 @@ import android.util.Pair;
 import app.board.StateStore;
 import app.settings.AppSettings;
 
+import com.dorravia.yourwordlib.R;
+
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -32,7 +34,7 @@ public final class PromptDictionary {
         wordSet = new HashSet();
         // The millions part of pairCode picks the alphabet resource. Only 1 and 7 map to one; any
         // other code leaves the id at 0.
-        int cachedPairCode = AppSettings.pairCode / 1000000 == 1 ? 2131886108 : AppSettings.pairCode / 1000000 == 7 ? 2131886110 : 0;
+        int cachedPairCode = AppSettings.pairCode / 1000000 == 1 ? R.string.alphabet_en : AppSettings.pairCode / 1000000 == 7 ? R.string.alphabet_he : 0;
         alphabet = context.getResources().getString(cachedPairCode).toLowerCase(Locale.ROOT).toCharArray();
         String rawName = null;
         // Splits pairCode into the pair part and the level. For example, 7001002 gives res 7001

@@ -41,7 +41,7 @@ public final class TipsAdapter extends RecyclerView.Adapter<TipsViewHolder> {
 		// Codes from 200 up link to other apps in the store
 		tipsHolder.itemView.findViewById(R.id.imageView)
 			.setBackgroundResource(
-				item.code >= 200 ? 2131099717 : 2131099697
+				item.code >= 200 ? R.color.cell_gold : R.color.cell_background
 		);
 		
 		tipsHolder.title.setText(item.row);
@@ -56,7 +56,7 @@ public final class TipsAdapter extends RecyclerView.Adapter<TipsViewHolder> {
 	@Override
 	public final TipsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		
-		View v = LayoutInflater.from(parent.getContext()).inflate(2131492918, parent, false);
+		View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.tip_row, parent, false);
 		return new TipsViewHolder(activity, v);
 	}
 

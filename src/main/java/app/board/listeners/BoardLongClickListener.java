@@ -94,7 +94,7 @@ public final class BoardLongClickListener implements View.OnLongClickListener {
                 AlertParams params = (AlertParams) alertDialogBuilder.params;
                 params.title = params.context.getText(boardNotifier.titleRes);
                 params.iconId = android.R.drawable.ic_dialog_alert;
-                alertDialogBuilder.setMessage(2131886340);
+                alertDialogBuilder.setMessage(R.string.reset_game_message);
                 ConfirmActionListener confirmListener = boardNotifier.confirmListener;
                 alertDialogBuilder.setPositiveButton(android.R.string.ok, confirmListener);
                 params.negativeText = params.context.getText(android.R.string.cancel);

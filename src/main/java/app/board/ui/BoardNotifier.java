@@ -7,6 +7,7 @@ import app.settings.AppSettings;
 import app.util.DelayedAction;
 
 import com.dorravia.yourwordlib.BoardActivity;
+import com.dorravia.yourwordlib.R;
 import com.dorravia.yourwordlib.components.WaitingProgressView;
 
 import java.lang.ref.WeakReference;
@@ -31,7 +32,7 @@ public final class BoardNotifier {
         int nivel = AppSettings.getDifficulty(activity) + 1;
         // nivel is the level group plus 1, so groups -1 to 3 map to indexes 0 to 4. Any other
         // group throws.
-        this.titleRes = new int[]{2131886122, 2131886123, 2131886124, 2131886126, 2131886125}[nivel];
+        this.titleRes = new int[]{R.string.title_very_easy, R.string.title_easy, R.string.title_normal, R.string.title_hard, R.string.title_very_hard}[nivel];
     }
 
     // Schedules the info dialog for the given code only the first time it is seen

@@ -1,5 +1,7 @@
 package app.board.ui;
 
+import com.dorravia.yourwordlib.R;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -83,23 +85,23 @@ public abstract class GameTables {
     // Indexed in parallel with codeList
     public static final int[]
     titleResources = new int[]{
-     2131886329, 2131886362, 2131886361, 2131886214,
-     2131886338, 2131886149, 2131886144, 2131886148,
-     2131886331, 2131886330, 2131886358, 2131886121,
-     2131886129, 2131886127, 2131886128, 2131886150,
-     2131886328, 2131886177, 2131886117, 2131886207,
-     2131886364, 2131886366, 2131886115, 2131886355,
-     2131886208, 2131886365, 2131886367, 2131886345,
-     2131886346, 2131886344, 2131886182, 2131886167,
-     2131886210, 2131886363, 2131886324, 2131886326,
-     2131886327, 2131886325
+     R.string.info_104, R.string.info_101, R.string.info_102, R.string.info_103,
+     R.string.info_105, R.string.info_110, R.string.info_111, R.string.info_112,
+     R.string.info_113, R.string.info_114, R.string.info_1, R.string.info_2,
+     R.string.info_7, R.string.info_8, R.string.info_9, R.string.info_115,
+     R.string.info_131, R.string.info_130, R.string.info_150, R.string.info_100,
+     R.string.info_5, R.string.info_6, R.string.info_116, R.string.info_30,
+     R.string.info_109, R.string.info_55, R.string.info_56, R.string.info_106,
+     R.string.info_107, R.string.info_108, R.string.info_117, R.string.info_118,
+     R.string.info_119, R.string.info_120, R.string.tip_app_photo_animator, R.string.tip_app_yourword,
+     R.string.tip_app_yourword_study, R.string.tip_app_video_puzzle
     },
     iconResources = new int[]{
-     2131230904, 0, 0, 0, 2131230906, 2131230902, 2131230900, 2131230901, 0,
-     0, 2131230912, 2131230896, 2131230899, 2131230897, 2131230898, 2131230903,
-     2131230905, 0, 2131230903, 0, 2131230913, 2131230914, 2131230895,
-     2131230907, 0, 2131230913, 2131230914, 2131230911, 2131230911,
-     2131230911, 2131230909, 2131230908, 2131230910, 2131230910,
-     2131230841, 2131230843, 2131230843, 2131230842
+     R.drawable.info_icon_09, 0, 0, 0, R.drawable.info_icon_11, R.drawable.info_icon_07, R.drawable.info_icon_05, R.drawable.info_icon_06, 0,
+     0, R.drawable.info_icon_17, R.drawable.info_icon_01, R.drawable.info_icon_04, R.drawable.info_icon_02, R.drawable.info_icon_03, R.drawable.info_icon_08,
+     R.drawable.info_icon_10, 0, R.drawable.info_icon_08, 0, R.drawable.info_icon_18, R.drawable.info_icon_19, R.drawable.info_icon_00,
+     R.drawable.info_icon_12, 0, R.drawable.info_icon_18, R.drawable.info_icon_19, R.drawable.info_icon_16, R.drawable.info_icon_16,
+     R.drawable.info_icon_16, R.drawable.info_icon_14, R.drawable.info_icon_13, R.drawable.info_icon_15, R.drawable.info_icon_15,
+     R.drawable.app_png_photo_animator, R.drawable.app_png_yourword_icon, R.drawable.app_png_yourword_icon, R.drawable.app_png_video_puzzle
     };
 }

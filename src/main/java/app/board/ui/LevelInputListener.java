@@ -13,6 +13,7 @@ import app.common.DialogBuilder;
 import app.prompt.PromptDictionary;
 
 import com.dorravia.yourwordlib.BoardActivity;
+import com.dorravia.yourwordlib.R;
 
 import java.util.Locale;
 import java.util.Random;
@@ -139,7 +140,7 @@ public final class LevelInputListener implements DialogInterface.OnClickListener
           AlertParams params = (AlertParams) dialogBuilder.params;
           
           params.title = displayTitle;
-          dialogBuilder.setMessage(prompt != null && !prompt.isEmpty() ? 2131886153 : 2131886152);
+          dialogBuilder.setMessage(prompt != null && !prompt.isEmpty() ? R.string.check_word_known : R.string.check_word_unknown);
           // Mode 4 makes BoardDialogClickListener reach resumeTimer through this listener's
           // activity field.
           dialogBuilder.setPositiveButton(android.R.string.ok, new BoardDialogClickListener(4, this));

@@ -9,14 +9,16 @@ import android.os.Vibrator;
 import app.board.StateStore;
 import app.compat.VibrationCompat;
 
+import com.dorravia.yourwordlib.R;
+
 public final class SoundPlayer {
 
     public static SoundPlayer instance;
     public static final int[] soundIds = {
-     2131820555, 2131820555,
-     2131820556, 2131820553, 2131820551,
-     2131820552, 2131820554, 2131820550,
-     2131820552, 2131820552, 2131820549, 0
+     R.raw.sound_start, R.raw.sound_start,
+     R.raw.sound_win, R.raw.sound_lose, R.raw.sound_score,
+     R.raw.sound_error, R.raw.sound_invalid, R.raw.sound_turn,
+     R.raw.sound_error, R.raw.sound_error, R.raw.sound_bomb, 0
      };
     public final SoundPool soundPool;
     public final int[] loadedSoundIds = new int[12];

@@ -6,6 +6,7 @@ import app.language.LanguageOptions;
 import app.settings.AppSettings;
 
 import com.dorravia.yourwordlib.BoardActivity;
+import com.dorravia.yourwordlib.R;
 
 import dialog.DialogCallback;
 import dialog.WordDialogListener;
@@ -42,27 +43,27 @@ public class MainActivity extends BaseActivity implements DialogCallback {
             // Clearing the flag keeps onStart from leaving while the language dialog is showing.
             boardPending = false;
 
-            setContentView(2131492894);
+            setContentView(R.layout.activity_main);
             LanguageOptions helper = new LanguageOptions(29);
             helper.activity = this;
-            ArrayList<CharSequence> localized = new ArrayList<>(Arrays.asList(getResources().getTextArray(2130903043)));
-            ArrayList<CharSequence> encoded = new ArrayList<>(Arrays.asList(getResources().getTextArray(2130903042)));
+            ArrayList<CharSequence> localized = new ArrayList<>(Arrays.asList(getResources().getTextArray(R.array.language_names)));
+            ArrayList<CharSequence> encoded = new ArrayList<>(Arrays.asList(getResources().getTextArray(R.array.language_values)));
             // Always append to both lists together so each label keeps the same index as its
             // encoded value passed to the listener.
             if (AppSettings.hasLocale(MainActivity.this, new HashSet(Arrays.asList("ru", "ru_ru", "ru_ua", "ru_by", "ru_kz", "ru_kg")))) {
-                localized.add(getResources().getString(2131886221));
-                encoded.add(getResources().getString(2131886173));
+                localized.add(getResources().getString(R.string.language_russian_local));
+                encoded.add(getResources().getString(R.string.language_russian));
             }
             if (AppSettings.hasLocale(MainActivity.this, new HashSet(Arrays.asList("he", "iw", "he_il", "iw_il")))) {
-                localized.add(getResources().getString(2131886220));
-                encoded.add(getResources().getString(2131886171));
+                localized.add(getResources().getString(R.string.language_hebrew_local));
+                encoded.add(getResources().getString(R.string.language_hebrew));
             }
             // Build the dialog and set up the choice handler
             final WordDialogListener listener = new WordDialogListener(helper, encoded, MainActivity.this);
             AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
             // With -1 no item is checked, and disabling cancel keeps the dialog open until a
             // choice is made.
-            builder.setTitle(2131886188)
+            builder.setTitle(R.string.choose_language)
                     .setSingleChoiceItems(localized.toArray(new CharSequence[0]), -1, listener)
                     .setCancelable(false);
             AlertDialog dialog = builder.create();

@@ -122,7 +122,7 @@ public class BoardTurnsTest {
             Thread.sleep(50);
         }
         app.click("nextImage");
-        assertTrue(shadowOf(player.soundPool).wasResourcePlayed(2131820550));
+        assertTrue(shadowOf(player.soundPool).wasResourcePlayed(R.raw.sound_turn));
         assertArrayEquals(new long[]{0L, 50L}, shadowOf(player.vibrator).getPattern());
 
         assertEquals(2, player.soundMode);
@@ -135,7 +135,7 @@ public class BoardTurnsTest {
         shadowOf(player.soundPool).clearPlayed();
         app.waitFor(1000);
         app.click("nextImage");
-        assertFalse(shadowOf(player.soundPool).wasResourcePlayed(2131820550));
+        assertFalse(shadowOf(player.soundPool).wasResourcePlayed(R.raw.sound_turn));
 
         app.click("soundIcon");
         app.waitFor(600);

@@ -55,15 +55,15 @@ public class HelpAndPromoTest {
         View bar = help.getWindow().getDecorView().findViewById(help.getResources().getIdentifier("action_bar_container", "id", "android"));
         Field background = bar.getClass().getDeclaredField("mBackground");
         background.setAccessible(true);
-        assertEquals(help.getColor(2131100450), ((ColorDrawable) background.get(bar)).getColor());
+        assertEquals(help.getColor(R.color.action_bar), ((ColorDrawable) background.get(bar)).getColor());
 
         ViewPager pager = (ViewPager) app.view("viewPager");
         TabLayout tabs = (TabLayout) app.view("tabLayout");
         assertEquals(12, pager.getAdapter().getCount());
         assertEquals(12, tabs.getTabCount());
         ViewGroup page = (ViewGroup) pager.getChildAt(0);
-        assertEquals(2131230859, shadowOf(((ImageView) page.getChildAt(0)).getDrawable()).getCreatedFromResId());
-        assertEquals(help.getString(2131886203), ((TextView) page.getChildAt(1)).getText().toString());
+        assertEquals(R.drawable.help_00, shadowOf(((ImageView) page.getChildAt(0)).getDrawable()).getCreatedFromResId());
+        assertEquals(help.getString(R.string.help_first), ((TextView) page.getChildAt(1)).getText().toString());
 
         pager.setCurrentItem(3);
         app.settle();
@@ -75,7 +75,7 @@ public class HelpAndPromoTest {
     public void theRussianHelpHasTenPages() {
         AppDriver app = help(1);
         assertEquals(10, ((ViewPager) app.view("viewPager")).getAdapter().getCount());
-        assertEquals(app.app.getString(2131886191), ((TextView) ((ViewGroup) ((ViewPager) app.view("viewPager")).getChildAt(0)).getChildAt(1)).getText().toString());
+        assertEquals(app.app.getString(R.string.help_first_ru), ((TextView) ((ViewGroup) ((ViewPager) app.view("viewPager")).getChildAt(0)).getChildAt(1)).getText().toString());
     }
 
     @Test
@@ -87,10 +87,10 @@ public class HelpAndPromoTest {
         RecyclerView list = (RecyclerView) app.view("idRecyclerView");
         assertEquals(GameTables.extraCodes.length, list.getAdapter().getItemCount());
         View row = list.getChildAt(2);
-        assertEquals(app.app.getString(2131886324), ((TextView) row.findViewById(R.id.title)).getText().toString());
-        assertEquals(2131230841, shadowOf(((ImageView) row.findViewById(R.id.frameLayout)).getDrawable()).getCreatedFromResId());
-        assertEquals(app.app.getColor(2131099717), ((ColorDrawable) row.getBackground()).getColor());
-        assertEquals(app.app.getColor(2131099697), ((ColorDrawable) list.getChildAt(0).getBackground()).getColor());
+        assertEquals(app.app.getString(R.string.tip_app_photo_animator), ((TextView) row.findViewById(R.id.title)).getText().toString());
+        assertEquals(R.drawable.app_png_photo_animator, shadowOf(((ImageView) row.findViewById(R.id.frameLayout)).getDrawable()).getCreatedFromResId());
+        assertEquals(app.app.getColor(R.color.cell_gold), ((ColorDrawable) row.getBackground()).getColor());
+        assertEquals(app.app.getColor(R.color.cell_background), ((ColorDrawable) list.getChildAt(0).getBackground()).getColor());
 
         app.back();
         app.click("btnPrevious");

@@ -10,6 +10,8 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.dorravia.yourwordlib.R;
+
 public class WaitingProgressView extends View {
     final public static int DEFAULT_STATE = 0;
 
@@ -21,7 +23,7 @@ public class WaitingProgressView extends View {
         super(context, attrs);
 
         paint = new Paint();
-        paint.setColor(getResources().getColor(2131100440));
+        paint.setColor(getResources().getColor(R.color.countdown));
         paint.setStrokeWidth(16.0f);
 
         animator = ValueAnimator.ofFloat(0f, 1f);

@@ -28,11 +28,11 @@ public class SlideShowActivity extends BaseActivity {
 
         super.onCreate(savedinstanceState);
 
-        setContentView(2131492895);
-        setTitle(2131886205);
+        setContentView(R.layout.activity_slideshow);
+        setTitle(R.string.help_title);
         getToolbarHelper().setHomeButtonEnabled(true);
         ToolbarHelper toolbar = getToolbarHelper();
-        ColorDrawable background = new ColorDrawable(getResources().getColor(2131100450));
+        ColorDrawable background = new ColorDrawable(getResources().getColor(R.color.action_bar));
         toolbar.container.setPrimaryBackground(background);
 
         final ViewPager pager = findViewById(R.id.viewPager);
@@ -43,11 +43,11 @@ public class SlideShowActivity extends BaseActivity {
 
         int colorIndex = AppSettings.getDifficulty(this);
         int[] imageIds = new int[] {
-            2131230859,
-            2131230861,
-            2131230862,
-            2131230864,
-            2131230863
+            R.drawable.help_00,
+            R.drawable.help_02,
+            R.drawable.help_03,
+            R.drawable.help_05,
+            R.drawable.help_04
         };
         // colorIndex + 1 must fall in 0..4, so getColorIndex has to return -1..3. For example,
         // index 2 selects the fourth drawable. imageIds[0] is reached only with -1.
@@ -60,30 +60,30 @@ public class SlideShowActivity extends BaseActivity {
         // branches.
         if(AppSettings.isRussian()) {
 
-            items.add(new IntPair(startDrawableId, 2131886191));
-            items.add(new IntPair(2131230865, 2131886195));
-            items.add(new IntPair(2131230866, 2131886196));
-            items.add(new IntPair(2131230867, 2131886197));
-            items.add(new IntPair(2131230868, 2131886198));
-            items.add(new IntPair(2131230869, 2131886199));
-            items.add(new IntPair(2131230870, 2131886200));
-            items.add(new IntPair(2131230871, 2131886201));
-            items.add(new IntPair(2131230872, 2131886202));
-            items.add(new IntPair(2131230860, 2131886192));
+            items.add(new IntPair(startDrawableId, R.string.help_first_ru));
+            items.add(new IntPair(R.drawable.help_06, R.string.help_word));
+            items.add(new IntPair(R.drawable.help_07, R.string.help_score));
+            items.add(new IntPair(R.drawable.help_08, R.string.help_turn));
+            items.add(new IntPair(R.drawable.help_09, R.string.help_drag));
+            items.add(new IntPair(R.drawable.help_10, R.string.help_jump));
+            items.add(new IntPair(R.drawable.help_11, R.string.help_joker));
+            items.add(new IntPair(R.drawable.help_12, R.string.help_bonus_ru));
+            items.add(new IntPair(R.drawable.help_13, R.string.help_bombs));
+            items.add(new IntPair(R.drawable.help_01, R.string.help_goal));
         }
         else {
-            items.add(new IntPair(startDrawableId, 2131886203));
-            items.add(new IntPair(2131230876, 2131886195));
-            items.add(new IntPair(2131230877, 2131886196));
-            items.add(new IntPair(2131230878, 2131886197));
-            items.add(new IntPair(2131230879, 2131886198));
-            items.add(new IntPair(2131230880, 2131886199));
-            items.add(new IntPair(2131230881, 2131886200));
-            items.add(new IntPair(2131230882, 2131886204));
-            items.add(new IntPair(2131230883, 2131886202));
-            items.add(new IntPair(2131230873, 2131886192));
-            items.add(new IntPair(2131230874, 2131886193));
-            items.add(new IntPair(2131230875, 2131886194));
+            items.add(new IntPair(startDrawableId, R.string.help_first));
+            items.add(new IntPair(R.drawable.help_17, R.string.help_word));
+            items.add(new IntPair(R.drawable.help_18, R.string.help_score));
+            items.add(new IntPair(R.drawable.help_19, R.string.help_turn));
+            items.add(new IntPair(R.drawable.help_20, R.string.help_drag));
+            items.add(new IntPair(R.drawable.help_21, R.string.help_jump));
+            items.add(new IntPair(R.drawable.help_22, R.string.help_joker));
+            items.add(new IntPair(R.drawable.help_23, R.string.help_bonus));
+            items.add(new IntPair(R.drawable.help_24, R.string.help_bombs));
+            items.add(new IntPair(R.drawable.help_14, R.string.help_goal));
+            items.add(new IntPair(R.drawable.help_15, R.string.help_check));
+            items.add(new IntPair(R.drawable.help_16, R.string.help_add));
         }
 
         ContextItems adapter = new ContextItems();

@@ -25,11 +25,11 @@ public class TipsListActivity extends BaseActivity {
     public final void onCreate(Bundle savedinstanceState) {
         super.onCreate(savedinstanceState);
 
-        setContentView(2131492896);
-        setTitle(2131886116);
+        setContentView(R.layout.activity_tips);
+        setTitle(R.string.tips_title);
         getToolbarHelper().setHomeButtonEnabled(true);
         ToolbarHelper toolbar = getToolbarHelper();
-        ColorDrawable background = new ColorDrawable(getResources().getColor(2131100450));
+        ColorDrawable background = new ColorDrawable(getResources().getColor(R.color.action_bar));
         toolbar.container.setPrimaryBackground(background);
 
         recyclerView = findViewById(R.id.idRecyclerView);
