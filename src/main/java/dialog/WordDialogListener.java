@@ -134,7 +134,7 @@ public final class WordDialogListener implements DialogInterface.OnClickListener
                 String language = entry.toString();
                 // The choice is stored before the locale is applied, so applyLocale reads the new
                 // language.
-                StateStore.getInstance(context).putString2("LANG_GAME_IN_ENG", language);
+                StateStore.getInstance(context).putString("LANG_GAME_IN_ENG", language);
                 AppSettings.applyLocale(context);
                 dialog.dismiss();
                 DialogCallback listener = ((LanguageOptions) source).activity;

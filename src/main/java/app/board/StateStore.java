@@ -55,10 +55,10 @@ public final class StateStore implements Listener, OnApplyWindowInsetsListener {
 
     @Override
     public void onAnimationEnd() {
-        short short1 = ((LetterTile)this.target).getFlag();
+        short flag = ((LetterTile)this.target).getFlag();
         // Flags 5 to 9 are reset before clearChar, so the recolouring that clearChar does already
         // uses flag 0. Other flags survive the end of the animation.
-        if (short1 == 7 || short1 == 8 || short1 == 9 || short1 == 5 || short1 == 6) {
+        if (flag == 7 || flag == 8 || flag == 9 || flag == 5 || flag == 6) {
             ((LetterTile)this.target).setFlag((short)0);
         }
 
@@ -72,7 +72,7 @@ public final class StateStore implements Listener, OnApplyWindowInsetsListener {
     public int getInt(String name) {
         String value;
         int result;
-        if ((value = this.getString2(name)) != null && !value.equals("NULL")) {
+        if ((value = this.getString(name)) != null && !value.equals("NULL")) {
             try {
                 result = Integer.parseInt(value);
             } catch (NumberFormatException e) {
@@ -90,7 +90,7 @@ public final class StateStore implements Listener, OnApplyWindowInsetsListener {
      * Returns the value column of the first row whose name matches, or null when there is none.
      * The finally block closes the cursor on both paths, including the early return.
      */
-    public String getString2(String name){
+    public String getString(String name){
         Cursor cursor = ((SQLiteDatabase)this.target).query(
                 "state",
                 null,
@@ -151,10 +151,10 @@ public final class StateStore implements Listener, OnApplyWindowInsetsListener {
      * later call returns that same value.
      */
     public String getUserUid() {
-        String uid = this.getString2("USER_UID");
+        String uid = this.getString("USER_UID");
         if (uid == null || uid.equals("NULL")) {
             uid = UUID.randomUUID().toString();
-            this.putString2("USER_UID", uid);
+            this.putString("USER_UID", uid);
         }
 
         return uid;
@@ -247,14 +247,14 @@ public final class StateStore implements Listener, OnApplyWindowInsetsListener {
     }
 
     public void putInt(String name, int value) {
-        this.putString2(name, String.valueOf(value));
+        this.putString(name, String.valueOf(value));
     }
 
     /**
      * Updates the row by name and inserts only when no row was updated. Because of this, repeated
      * puts keep one row per name.
      */
-    public void putString2(String name, String value){
+    public void putString(String name, String value){
         Log.d("StateLab", "putString("+name+", "+value+")");
         ContentValues values = new ContentValues();
         values.put("name", name);

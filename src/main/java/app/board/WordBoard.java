@@ -210,8 +210,8 @@ public final class WordBoard {
                 position++;
             }
         }
-        StateStore.getInstance(context).putString2("BOARD_CHARS", chars.toString());
-        StateStore.getInstance(context).putString2("BOARD_FLAGS", flags.toString());
+        StateStore.getInstance(context).putString("BOARD_CHARS", chars.toString());
+        StateStore.getInstance(context).putString("BOARD_FLAGS", flags.toString());
     }
 
     /**
@@ -1041,8 +1041,8 @@ public final class WordBoard {
                 cells[i][j].clearChar();
             }
         }
-        StateStore.getInstance(context).putString2("BOARD_CHARS", "");
-        StateStore.getInstance(context).putString2("BOARD_FLAGS", "");
+        StateStore.getInstance(context).putString("BOARD_CHARS", "");
+        StateStore.getInstance(context).putString("BOARD_FLAGS", "");
     }
 
     /**
@@ -1372,12 +1372,12 @@ public final class WordBoard {
                     return;
                 }
 
-                int touchState1 = touchState;
+                int stateAtUp = touchState;
                 SearchController solver = this.primarySolver;
 
                 // A tap on a flag 7, 8 or 9 cell in idle state. Flag 7 enters hold state 4; flags
                 // 8 and 9 fire at once.
-                if (touchState1 == 0 && selectedCell == cell && (cell.flag == 7 || cell.flag == 8 || cell.flag == 9)) {
+                if (stateAtUp == 0 && selectedCell == cell && (cell.flag == 7 || cell.flag == 8 || cell.flag == 9)) {
                     if (cell.hasFlag((short) 7)) {
                         touchState = 4;
                         holdCell = selectedCell;
@@ -1413,7 +1413,7 @@ public final class WordBoard {
 
                 // A plain tap on an unflagged letter holds it (state 3) until a second tap picks
                 // the destination.
-                if (touchState1 == 0 && moveHandled == false && selectedCell == cell && cell.isEmpty() == false && cell.isFlagged() == false) {
+                if (stateAtUp == 0 && moveHandled == false && selectedCell == cell && cell.isEmpty() == false && cell.isFlagged() == false) {
                     LetterTile startCell = selectedCell;
 
                     clearHold();
@@ -1426,7 +1426,7 @@ public final class WordBoard {
                     return;
                 }
 
-                if (touchState1 == 2) {
+                if (stateAtUp == 2) {
                     resetPreview();
                     LetterTile selectedTile = selectedCell;
                     LetterTile dropCell = cell;
@@ -1468,7 +1468,7 @@ public final class WordBoard {
 
                 // Finishes a word selection. The timer is paused during scoring and resumed below
                 // only if the game can go on.
-                if (touchState1 == 1) {
+                if (stateAtUp == 1) {
                     BoardActivity activity = (BoardActivity) this.activity;
                     activity.timerView.pauseAnimation();
 
@@ -1648,8 +1648,8 @@ public final class WordBoard {
 
                             if (AppSettings.isClassicMode()) {
                                 int multiplier = 1;
-                                for (LetterTile selectedCell1 : selectedCells) {
-                                    if (selectedCell1.flag == 5 || selectedCell1.flag == 6) {
+                                for (LetterTile wordCell : selectedCells) {
+                                    if (wordCell.flag == 5 || wordCell.flag == 6) {
                                         multiplier *= 2;
                                     }
                                 }
@@ -1670,19 +1670,19 @@ public final class WordBoard {
                     }
 
                     if (isWordScored) {
-                        for (LetterTile selectedCell1 : selectedCells) {
+                        for (LetterTile wordCell : selectedCells) {
                             // Flags 5 and 6 are used up by a scored word. They are cleared before
                             // the stroke colour is chosen.
-                            if (selectedCell1.flag == 5 || selectedCell1.flag == 6) {
-                                selectedCell1.flag = 0;
+                            if (wordCell.flag == 5 || wordCell.flag == 6) {
+                                wordCell.flag = 0;
                             }
 
-                            boolean isTarget = (selectedCell1 == cell);
-                            int textColor = selectedCell1.getCurrentTextColor();
+                            boolean isTarget = (wordCell == cell);
+                            int textColor = wordCell.getCurrentTextColor();
                             int fromBgndColor = context.getResources().getColor(R.color.selected_background);
-                            int toStrokeColor = context.getResources().getColor(selectedCell1.isFlagged() ? R.color.cell_fixed : R.color.cell_background);
+                            int toStrokeColor = context.getResources().getColor(wordCell.isFlagged() ? R.color.cell_fixed : R.color.cell_background);
 
-                            new FlipAnimator(selectedCell1, textColor, fromBgndColor, toStrokeColor, toStrokeColor, toStrokeColor, toStrokeColor, 450L, 50L, new ScoredTileListener(this, selectedCell1, isTarget)).startAnimations();
+                            new FlipAnimator(wordCell, textColor, fromBgndColor, toStrokeColor, toStrokeColor, toStrokeColor, toStrokeColor, 450L, 50L, new ScoredTileListener(this, wordCell, isTarget)).startAnimations();
                         }
                         lastMoveTime = 500L + System.currentTimeMillis();
                     }
@@ -1707,7 +1707,7 @@ public final class WordBoard {
                     return;
                 }
 
-                if (touchState1 == 3) {
+                if (stateAtUp == 3) {
                     final LetterTile startCell = selectedCell;
 
                     if (startCell == cell) {
@@ -1744,33 +1744,33 @@ public final class WordBoard {
 
                                 // holdCell is cleared first so the later clearHold does not
                                 // recolour the moving tile.
-                                final LetterTile temp1 = holdCell;
+                                final LetterTile heldTile = holdCell;
                                 holdCell = null;
 
-                                if (temp1.getChar() != cell.getChar() && cell.isEmpty() == false) {
+                                if (heldTile.getChar() != cell.getChar() && cell.isEmpty() == false) {
 
-                                    temp1.clearStrikeThrough();
+                                    heldTile.clearStrikeThrough();
                                     cell.clearStrikeThrough();
 
                                     // Both swappers are built while each tile still shows its old
                                     // letter.
-                                    TileSwapper swap1 = new TileSwapper(temp1, cell, cellAnimFrom, this, false, 0);
-                                    TileSwapper swap2 = new TileSwapper(cell, temp1, cellAnimTo, this, true, usePoints);
+                                    TileSwapper swap1 = new TileSwapper(heldTile, cell, cellAnimFrom, this, false, 0);
+                                    TileSwapper swap2 = new TileSwapper(cell, heldTile, cellAnimTo, this, true, usePoints);
 
                                     char tempChar = cell.letter;
-                                    cell.setChar(temp1.letter);
-                                    temp1.setChar(tempChar);
+                                    cell.setChar(heldTile.letter);
+                                    heldTile.setChar(tempChar);
 
                                     swap1.startSwap();
                                     swap2.startSwap();
                                 }
                                 else {
                                     // A move or same-letter drop: only the source tile is emptied.
-                                    temp1.clearStrikeThrough();
+                                    heldTile.clearStrikeThrough();
 
-                                    TileSwapper swap2 = new TileSwapper(temp1, cell, cellAnimFrom, this, true, usePoints);
+                                    TileSwapper swap2 = new TileSwapper(heldTile, cell, cellAnimFrom, this, true, usePoints);
 
-                                    temp1.clearChar();
+                                    heldTile.clearChar();
                                     swap2.startSwap();
                                 }
                                 lastMoveTime = System.currentTimeMillis() + 500L;
@@ -1794,7 +1794,7 @@ public final class WordBoard {
 
                 // Second tap while a flag 7 cell is held: a different non-empty cell flashes
                 // together with the held cell.
-                if (touchState1 == 4 && selectedCell == cell) {
+                if (stateAtUp == 4 && selectedCell == cell) {
                     if (holdCell.hasFlag((short) 7) && holdCell != selectedCell && cell.isEmpty() == false) {
 
                         LetterTile tempCell = holdCell;

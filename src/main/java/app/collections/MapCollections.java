@@ -50,7 +50,7 @@ public final class MapCollections {
         }
     }
 
-    public final void clear2() {
+    public final void clear() {
         switch (this.mode) {
             case 0: {
                 ArrayMap arrayMap = (ArrayMap) this.container;
@@ -131,7 +131,7 @@ public final class MapCollections {
         }
     }
 
-    public final void put2(Object key, Object obj) {
+    public final void put(Object key, Object obj) {
         switch (this.mode) {
             case 0: {
                 ArrayMap arrayMap = (ArrayMap) this.container;

@@ -59,7 +59,7 @@ public class AppSettings {
      * The stored game language, "English" when none is stored yet.
      */
     public static String getLanguage(Context context) {
-        String stored = StateStore.getInstance(context).getString2("LANG_GAME_IN_ENG");
+        String stored = StateStore.getInstance(context).getString("LANG_GAME_IN_ENG");
         language = stored == null || stored.isEmpty() ? "English" : stored;
         return language;
     }

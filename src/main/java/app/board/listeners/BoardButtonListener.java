@@ -265,21 +265,18 @@ public final class BoardButtonListener implements View.OnClickListener
                     BoardNotifier boardNotifier = new BoardNotifier(board, board.timerView);
                     BoardActivity activity = (BoardActivity) boardNotifier.activityRef.get();
                     AppSettings.applyLocale(activity);
-                    DialogBuilder b = new DialogBuilder(activity);
-                    AlertParams p = (AlertParams) b.params;
-                    CharSequence l = p.context.getText(boardNotifier.titleRes);
-                    p.title = l;
-                    int icon = android.R.drawable.ic_dialog_alert;
-                    p.iconId = icon;
-                    b.setMessage(R.string.restart_puzzle_body);
+                    DialogBuilder builder = new DialogBuilder(activity);
+                    AlertParams params = builder.params;
+                    params.title = params.context.getText(boardNotifier.titleRes);
+                    params.iconId = android.R.drawable.ic_dialog_alert;
+                    builder.setMessage(R.string.restart_puzzle_body);
                     // The OK button and the cancel button share the same listener.
-                    ConfirmActionListener c = boardNotifier.cancelListener;
-                    b.setPositiveButton(android.R.string.ok, c);
-                    CharSequence c1 = p.context.getText(android.R.string.cancel);
-                    p.negativeText = c1;
-                    p.negativeListener = c;
-                    p.cancelable = false;
-                    b.show();
+                    ConfirmActionListener listener = boardNotifier.cancelListener;
+                    builder.setPositiveButton(android.R.string.ok, listener);
+                    params.negativeText = params.context.getText(android.R.string.cancel);
+                    params.negativeListener = listener;
+                    params.cancelable = false;
+                    builder.show();
                     // Marks a dialog as open; WordDialogListener clears this flag when it handles
                     // OK.
                     BoardNotifier.dialogShowing = true;
@@ -324,13 +321,12 @@ public final class BoardButtonListener implements View.OnClickListener
                     {
                         EventReporter task = new EventReporter();
                         PuzzleState puzzle = PuzzleState.getInstance();
-                        String conversion2 = "click add word";
-                        task.report(board, puzzle.attempts, conversion2);
+                        task.report(board, puzzle.attempts, "click add word");
                         new Thread(task).start();
-                        String word99 = board.messageView.getText().toString();
+                        String word = board.messageView.getText().toString();
                         // Only words of 3 or more characters without U+273B are offered.
-                        if (!word99.isEmpty() && (word99.length() >= 3) &&
-                                (word99.indexOf('\u273b') < 0))
+                        if (!word.isEmpty() && (word.length() >= 3) &&
+                                (word.indexOf('\u273b') < 0))
                         {
                             if ((board.messageView.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) == Paint.STRIKE_THRU_TEXT_FLAG)
                             {
@@ -343,25 +339,23 @@ public final class BoardButtonListener implements View.OnClickListener
                                 // MultiChoiceListener and WordDialogListener, which reads indexes
                                 // 0 and 1 on OK.
                                 boolean[] setupWordData = {true, true};
-                                DialogBuilder b = new DialogBuilder(activity);
-                                String p1 = activity.getString(R.string.add_new_word_to_dictionary, word99);
-                                AlertParams p2 = (AlertParams) b.params;
-                                p2.title = p1;
+                                DialogBuilder builder = new DialogBuilder(activity);
+                                AlertParams params = builder.params;
+                                params.title = activity.getString(R.string.add_new_word_to_dictionary, word);
                                 MultiChoiceListener multiListener =
                                         new MultiChoiceListener(setupWordData);
-                                p2.items = p2.context.getResources().getTextArray(R.array.add_word_dialogs);
-                                p2.multiChoiceListener = multiListener;
-                                p2.checkedItems = setupWordData;
-                                p2.isMultiChoice = true;
-                                WordDialogListener c = new WordDialogListener(setupWordData, activity, word99);
-                                b.setPositiveButton(android.R.string.ok, c);
+                                params.items = params.context.getResources().getTextArray(R.array.add_word_dialogs);
+                                params.multiChoiceListener = multiListener;
+                                params.checkedItems = setupWordData;
+                                params.isMultiChoice = true;
+                                WordDialogListener wordListener = new WordDialogListener(setupWordData, activity, word);
+                                builder.setPositiveButton(android.R.string.ok, wordListener);
                                 BoardDialogClickListener confirmListener = new BoardDialogClickListener(3, activity);
-                                CharSequence c1 = p2.context.getText(android.R.string.cancel);
-                                p2.negativeText = c1;
-                                p2.negativeListener = confirmListener;
+                                params.negativeText = params.context.getText(android.R.string.cancel);
+                                params.negativeListener = confirmListener;
                                 BoardDismissListener cancelListener = new BoardDismissListener(activity, 1);
-                                p2.dismissListener = cancelListener;
-                                b.show();
+                                params.dismissListener = cancelListener;
+                                builder.show();
                                 BoardNotifier.dialogShowing = true;
                             }
                         }
@@ -374,8 +368,7 @@ public final class BoardButtonListener implements View.OnClickListener
                         {
                             EventReporter task2 = new EventReporter();
                             PuzzleState puzzle = PuzzleState.getInstance();
-                            String conversion2 = "click iknow word";
-                            task2.report(board, puzzle.attempts, conversion2);
+                            task2.report(board, puzzle.attempts, "click iknow word");
                             new Thread(task2).start();
                             String word = board.messageView.getText().toString();
                             if (!word.isEmpty() && (word.length() >= 3))

@@ -91,7 +91,7 @@ public final class BoardLongClickListener implements View.OnLongClickListener {
                 // The progress animation is paused before the dialog appears.
                 boardNotifier.progressView.pauseAnimation();
                 DialogBuilder alertDialogBuilder = new DialogBuilder(dialogActivity);
-                AlertParams params = (AlertParams) alertDialogBuilder.params;
+                AlertParams params = alertDialogBuilder.params;
                 params.title = params.context.getText(boardNotifier.titleRes);
                 params.iconId = android.R.drawable.ic_dialog_alert;
                 alertDialogBuilder.setMessage(R.string.reset_game_message);
@@ -139,17 +139,16 @@ public final class BoardLongClickListener implements View.OnLongClickListener {
                     EditText inputWordField = new EditText(dialogActivity);
                     inputWordField.setInputType(1);
                     inputWordField.setGravity(1);
-                    AlertParams params = (AlertParams) alertDialogBuilder.params;
+                    AlertParams params = alertDialogBuilder.params;
                     params.view = inputWordField;
                     params.title = params.context.getText(titleResId);
                     alertDialogBuilder.setMessage(R.string.check_word_dialog_instructions);
                     LevelInputListener levelClickListener = new LevelInputListener(inputWordField, dialogActivity, wordBank, dictionary, progressDialogWrapper);
                     alertDialogBuilder.setPositiveButton(android.R.string.ok, levelClickListener);
                     BoardDialogClickListener boardDialogClickListener = new BoardDialogClickListener(2, dialogActivity);
-                    AlertParams AlertParams2 = (AlertParams) alertDialogBuilder.params;
-                    AlertParams2.negativeText = AlertParams2.context.getText(android.R.string.cancel);
-                    AlertParams2.negativeListener = boardDialogClickListener;
-                    AlertParams2.dismissListener = new UnfinishedDialogListener(progressDialogWrapper, dialogActivity);
+                    params.negativeText = params.context.getText(android.R.string.cancel);
+                    params.negativeListener = boardDialogClickListener;
+                    params.dismissListener = new UnfinishedDialogListener(progressDialogWrapper, dialogActivity);
                     alertDialogBuilder.show();
                     BoardNotifier.dialogShowing = true;
                     handled = true;

@@ -29,10 +29,10 @@ public final class BoardNotifier {
     public BoardNotifier(BoardActivity activity, WaitingProgressView progressView) {
         this.activityRef = new WeakReference(activity);
         this.progressView = progressView;
-        int nivel = AppSettings.getDifficulty(activity) + 1;
-        // nivel is the level group plus 1, so groups -1 to 3 map to indexes 0 to 4. Any other
+        int difficultyIndex = AppSettings.getDifficulty(activity) + 1;
+        // difficultyIndex is the level group plus 1, so groups -1 to 3 map to indexes 0 to 4. Any other
         // group throws.
-        this.titleRes = new int[]{R.string.title_very_easy, R.string.title_easy, R.string.title_normal, R.string.title_hard, R.string.title_very_hard}[nivel];
+        this.titleRes = new int[]{R.string.title_very_easy, R.string.title_easy, R.string.title_normal, R.string.title_hard, R.string.title_very_hard}[difficultyIndex];
     }
 
     // Schedules the info dialog for the given code only the first time it is seen

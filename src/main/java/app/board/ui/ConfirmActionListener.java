@@ -65,7 +65,7 @@ public final class ConfirmActionListener implements DialogInterface.OnClickListe
                     // read before the delete and written back after it.
                     String userUid = store.getUserUid();
                     ((SQLiteDatabase) store.target).delete("state", "1", null);
-                    store.putString2("USER_UID", userUid);
+                    store.putString("USER_UID", userUid);
 
                     if (AppSettings.isStudyMode()) {
                         StateStore.getInstance(activity).putInt("MODE_STUDY", -1);

@@ -97,7 +97,7 @@ public final class LevelInputListener implements DialogInterface.OnClickListener
           StateStore.getInstance(boardActivity).putInt("CURRENT_LEVEL", state.attempts);
           StateStore.getInstance(boardActivity).putInt("GAME_OVER_DIFFICULT", state.hintCount);
           String boardState = state.generateHint();
-          StateStore.getInstance(boardActivity).putString2("BOARD_FLAGS", boardState);
+          StateStore.getInstance(boardActivity).putString("BOARD_FLAGS", boardState);
         } else if (((RadioButton) thirdOption).isChecked()) {
           int clampedCount = new Random().nextInt(11);
           PuzzleState state = PuzzleState.getInstance();
@@ -107,7 +107,7 @@ public final class LevelInputListener implements DialogInterface.OnClickListener
           StateStore.getInstance(boardActivity).putInt("CURRENT_LEVEL", state.attempts);
           StateStore.getInstance(boardActivity).putInt("GAME_OVER_DIFFICULT", state.hintCount);
           String boardState = state.generateHint();
-          StateStore.getInstance(boardActivity).putString2("BOARD_FLAGS", boardState);
+          StateStore.getInstance(boardActivity).putString("BOARD_FLAGS", boardState);
         } else {
           CellData.dialogOpen = true;
           return;
@@ -137,7 +137,7 @@ public final class LevelInputListener implements DialogInterface.OnClickListener
           // Locale.ROOT keeps upper-casing independent of the device language. When no prompt text
           // is found, the typed word becomes the title.
           String displayTitle = prompt != null && !prompt.isEmpty() ? prompt.toUpperCase(Locale.ROOT) : userInput.toUpperCase(Locale.ROOT);
-          AlertParams params = (AlertParams) dialogBuilder.params;
+          AlertParams params = dialogBuilder.params;
           
           params.title = displayTitle;
           dialogBuilder.setMessage(prompt != null && !prompt.isEmpty() ? R.string.check_word_known : R.string.check_word_unknown);

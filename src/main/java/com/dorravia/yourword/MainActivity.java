@@ -37,7 +37,7 @@ public class MainActivity extends BaseActivity implements DialogCallback {
         Log.d("MainActivity", "onCreate 1");
         // An absent or empty stored language means the user must choose one here before the board
         // opens.
-        final String language = StateStore.getInstance(this).getString2("LANG_GAME_IN_ENG");
+        final String language = StateStore.getInstance(this).getString("LANG_GAME_IN_ENG");
         if (language == null || language.isEmpty()) {
             Log.d("MainActivity", "onCreate 3");
             // Clearing the flag keeps onStart from leaving while the language dialog is showing.

@@ -575,13 +575,13 @@ public class BoardActivity extends BaseActivity implements ProgressState, BoardH
         board.cellSize = board.cellPixelCount - 2 * board.hintLimit;
 
         boolean shouldGenerateLetters = false;
-        String letters = StateStore.getInstance(context).getString2("BOARD_CHARS");
+        String letters = StateStore.getInstance(context).getString("BOARD_CHARS");
         // Stored letters are used only if there is exactly one per cell. Otherwise every tile
         // starts blank and the solver is not restarted.
         if (letters == null || letters.isEmpty() || letters.equals("NULL") || letters.length() != board.size * board.size)
             shouldGenerateLetters = true;
 
-        String stars = StateStore.getInstance(context).getString2("BOARD_FLAGS");
+        String stars = StateStore.getInstance(context).getString("BOARD_FLAGS");
         // Flags need one digit per cell as well. When they are missing, practice mode (tour 1000)
         // generates them, and any other tour takes its pattern with the index clamped to
         // 0..lastIndex.
@@ -852,7 +852,7 @@ public class BoardActivity extends BaseActivity implements ProgressState, BoardH
         notifier.progressView.pauseAnimation();
 
         DialogBuilder dialogBuilder = new DialogBuilder(activity);
-        AlertParams dialogParams = (AlertParams) dialogBuilder.params;
+        AlertParams dialogParams = dialogBuilder.params;
         dialogParams.title = dialogParams.context.getText(notifier.titleRes);
         dialogBuilder.setMessage(R.string.time_over);
         dialogBuilder.setPositiveButton(R.string.restart, new BoardDialogClickListener(1, activity));

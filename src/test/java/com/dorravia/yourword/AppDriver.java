@@ -70,7 +70,7 @@ public final class AppDriver {
 
     /** Stores a value as the app would have before this start (call after the constructor). */
     public static void store(String key, String value) {
-        StateStore.getInstance(RuntimeEnvironment.getApplication()).putString2(key, value);
+        StateStore.getInstance(RuntimeEnvironment.getApplication()).putString(key, value);
     }
 
     public AppDriver launch() {

@@ -216,7 +216,7 @@ public class BoardTouchTest {
         AlertDialog dialog = (AlertDialog) app.dialog();
         assertEquals("Level passed!", shadowOf(dialog).getTitle().toString());
         assertEquals(" 101 points. On to the next level!", shadowOf(dialog).getMessage().toString());
-        assertEquals("4", StateStore.getInstance(app.app).getString2("CURRENT_LEVEL"));
+        assertEquals("4", StateStore.getInstance(app.app).getString("CURRENT_LEVEL"));
 
         app.button(AlertDialog.BUTTON_POSITIVE);
 
@@ -229,7 +229,7 @@ public class BoardTouchTest {
         AppDriver app = play(ROWS, NO_FLAGS, 100, "CURRENT_LEVEL", String.valueOf(PuzzleState.lastIndex));
         app.touch(new int[]{0, 0}, new int[]{0, 1}, new int[]{0, 2});
         assertEquals("All levels passed!", shadowOf(app.dialog()).getTitle().toString());
-        assertEquals("1000", StateStore.getInstance(app.app).getString2("CURRENT_LEVEL"));
+        assertEquals("1000", StateStore.getInstance(app.app).getString("CURRENT_LEVEL"));
         app.waitFor(2100);
         assertEquals("What next?", shadowOf(app.dialog()).getTitle().toString());
         assertTrue(CellData.dialogOpen);

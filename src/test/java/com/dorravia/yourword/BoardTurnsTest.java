@@ -162,7 +162,7 @@ public class BoardTurnsTest {
         assertEquals(before, again.boardText());
         assertEquals("12/101", text(again, "scoreView"));
         assertEquals("5", text(again, "level"));
-        assertEquals(played, Integer.parseInt(StateStore.getInstance(again.app).getString2("PLAYTIME_MSEC")), 100);
+        assertEquals(played, Integer.parseInt(StateStore.getInstance(again.app).getString("PLAYTIME_MSEC")), 100);
         long resumed = again.board().timerView.animator.getCurrentPlayTime();
         assertTrue(resumed + " after " + played, resumed >= played && resumed <= played + 1200);
     }
@@ -182,7 +182,7 @@ public class BoardTurnsTest {
 
         assertNotEquals(oldCell, app.board().gameBoard.cells[0][0]);
         assertEquals(before, app.boardText());
-        assertEquals("3", StateStore.getInstance(app.app).getString2("CURRENT_SCORE"));
+        assertEquals("3", StateStore.getInstance(app.app).getString("CURRENT_SCORE"));
     }
 
     /** Sows until the board is full, empties it, and again, calling check after each letter. */

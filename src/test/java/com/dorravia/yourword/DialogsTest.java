@@ -48,7 +48,7 @@ public class DialogsTest {
     }
 
     static String stored(AppDriver app, String key) {
-        return StateStore.getInstance(app.app).getString2(key);
+        return StateStore.getInstance(app.app).getString(key);
     }
 
     @Test

@@ -35,11 +35,11 @@ public class FirstStartTest {
 
         app.item(0);
 
-        assertEquals("English", StateStore.getInstance(app.app).getString2("LANG_GAME_IN_ENG"));
+        assertEquals("English", StateStore.getInstance(app.app).getString("LANG_GAME_IN_ENG"));
         assertTrue(app.stack.get(0).get() instanceof BoardActivity);
         // The first start records the seconds since 2023 that have passed.
         long seconds = (System.currentTimeMillis() - new GregorianCalendar(2023, Calendar.JANUARY, 1).getTimeInMillis()) / 1000;
-        assertEquals(seconds, Long.parseLong(StateStore.getInstance(app.app).getString2("START_TIME")), 86400);
+        assertEquals(seconds, Long.parseLong(StateStore.getInstance(app.app).getString("START_TIME")), 86400);
     }
 
     @Test
@@ -52,7 +52,7 @@ public class FirstStartTest {
 
         app.item(1);
 
-        assertEquals("Russian", StateStore.getInstance(app.app).getString2("LANG_GAME_IN_ENG"));
+        assertEquals("Russian", StateStore.getInstance(app.app).getString("LANG_GAME_IN_ENG"));
     }
 
     @Test
