@@ -1,6 +1,6 @@
 package pager;
 
-import core.CellAnimator;
+import core.SavedStateCreator;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -11,7 +11,7 @@ import android.os.Parcelable;
 
 public final class PagerSavedState extends androidx.customview.view.AbsSavedState
 {
-    public static final Parcelable.Creator<PagerSavedState> CREATOR = new CellAnimator(8);
+    public static final Parcelable.Creator<PagerSavedState> CREATOR = new SavedStateCreator(8);
     public int position;
     public Parcelable adapterState;
     public PagerSavedState(Parcelable superState)

@@ -64,12 +64,12 @@ public final class MotionSpec {
 			// A missing interpolator counts as accelerate-decelerate. Interpolator types not
 			// matched below are kept as they are.
 			if (interpolator == null || interpolator instanceof AccelerateDecelerateInterpolator)
-				interpolator = AnimationUtils2.ACCELERATE_DECELERATE_INTERPOLATOR;
+				interpolator = AnimationUtils.ACCELERATE_DECELERATE_INTERPOLATOR;
 			
 			else if (interpolator instanceof android.view.animation.AccelerateInterpolator)
-				interpolator = AnimationUtils2.ACCELERATE_INTERPOLATOR;
+				interpolator = AnimationUtils.ACCELERATE_INTERPOLATOR;
 			else if (interpolator instanceof android.view.animation.DecelerateInterpolator)
-				interpolator = AnimationUtils2.DECELERATE_INTERPOLATOR;
+				interpolator = AnimationUtils.DECELERATE_INTERPOLATOR;
 			
 			MotionTiming timing = new MotionTiming();
 			timing.repeatCount = 0;

@@ -47,7 +47,7 @@ public final class LocaleSyncTask implements Runnable {
                 executor.execute(task);
                 break;
             case 1:
-                MessageDialog msgCallback = new MessageDialog();
+                LoggingCallback msgCallback = new LoggingCallback();
                 ResultHandler resultHandler = LocaleTables.resultHandler;
                 LocaleTables.loadLocale(this.context, msgCallback, resultHandler, false);
                 break;

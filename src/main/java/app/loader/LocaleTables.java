@@ -12,6 +12,6 @@ public final class LocaleTables {
     public static byte[] sdk24, sdk26, sdk27, sdk28To30, sdk31To34;
     public static ResultHandler resultHandler;
 
-    public static void loadLocale(Context context, MessageDialog callback, ResultHandler handler, boolean force) {
+    public static void loadLocale(Context context, LoggingCallback callback, ResultHandler handler, boolean force) {
     }
 }

@@ -7,7 +7,7 @@ import app.collections.SimpleArrayMap;
 import java.io.Closeable;
 
 /**
- * Holds one KeyValueMap for as long as this ViewModel lives; onCleared empties it.
+ * Holds one SimpleArrayMap for as long as this ViewModel lives; onCleared empties it.
  */
 public final class StoreViewModel extends ViewModel {
     public final SimpleArrayMap store = new SimpleArrayMap();

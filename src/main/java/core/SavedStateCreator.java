@@ -8,11 +8,11 @@ import pager.PagerSavedState;
 /**
  * Parcel creator by mode; mode 8 makes PagerSavedState.
  */
-public final class CellAnimator implements Parcelable.ClassLoaderCreator {
+public final class SavedStateCreator implements Parcelable.ClassLoaderCreator {
 
     public final int mode;
 
-    public CellAnimator(int mode) {
+    public SavedStateCreator(int mode) {
         this.mode = mode;
     }
 

@@ -5,7 +5,7 @@ import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
-public abstract class AnimationUtils2 {
+public abstract class AnimationUtils {
 	
 	public static final LinearInterpolator LINEAR_INTERPOLATOR = new LinearInterpolator();
 	public static final AccelerateDecelerateInterpolator ACCELERATE_DECELERATE_INTERPOLATOR = new AccelerateDecelerateInterpolator();

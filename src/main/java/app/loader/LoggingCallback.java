@@ -7,14 +7,14 @@ import java.io.Serializable;
 /**
  * The loader callback that only logs what it is told.
  */
-public final class MessageDialog implements LoaderCallback {
+public final class LoggingCallback implements LoaderCallback {
     @Override
     public void onResult(int resultCode, Serializable data) {
-        Log.d("MessageDialog", "result " + resultCode + ": " + data);
+        Log.d("LoggingCallback", "result " + resultCode + ": " + data);
     }
 
     @Override
     public void onError() {
-        Log.w("MessageDialog", "asset is stored compressed");
+        Log.w("LoggingCallback", "asset is stored compressed");
     }
 }
