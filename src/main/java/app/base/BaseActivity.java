@@ -3,12 +3,8 @@ package app.base;
 import android.app.Activity;
 
 /**
- * The base of the app's screens: a plain Activity under the app theme, whose framework action bar
- * is reached through getToolbarHelper.
+ * The base of the app's screens: a plain Activity under the app theme, with the framework action
+ * bar.
  */
 public abstract class BaseActivity extends Activity {
-
-    public ToolbarHelper getToolbarHelper() {
-        return new ToolbarHelper(getActionBar());
-    }
 }

@@ -4,6 +4,7 @@ import app.util.DelayedAction;
 
 import android.content.Context;
 import android.os.Handler;
+import android.view.View;
 
 import com.dorravia.yourwordlib.R;
 
@@ -63,7 +64,7 @@ public final class BoardBuilder {
                     tile.setBackgroundResource(R.color.preview_background);
                     int position = ((Integer)positions.get(index)).intValue();
                     tile.setLayoutParams(this.answerGrid[position / this.size][position % this.size].getLayoutParams());
-                    tile.setVisibility(0);
+                    tile.setVisibility(View.VISIBLE);
                     // New tiles stay disabled; the action posted 500 ms later runs after all 25
                     // are added.
                     tile.setEnabled(false);

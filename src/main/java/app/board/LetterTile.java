@@ -1,6 +1,11 @@
 package app.board;
 
 import android.content.Context;
+import android.graphics.Paint;
+import android.graphics.Typeface;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -88,13 +93,12 @@ public final class LetterTile extends AppCompatTextView {
         this.flag = flag;
         this.row = row;
         this.col = col;
-        // Unit 0 is pixels, so the text is 70% of the cell size. For example, a cell of 100 gives
-        // 70, and 15 gives 10 because the value is truncated.
-        this.setTextSize(0, (int)((float)size * 0.7F));
-        this.setTypeface(null, 1);
-        // Gravity 17 and text alignment 4 both centre the letter.
-        this.setGravity(17);
-        this.setTextAlignment(4);
+        // The text is 70% of the cell size in pixels. For example, a cell of 100 gives 70, and 15
+        // gives 10 because the value is truncated.
+        this.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)((float)size * 0.7F));
+        this.setTypeface(null, Typeface.BOLD);
+        this.setGravity(Gravity.CENTER);
+        this.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
         this.applyColors();
         this.setContentDescription(null);
         this.setLabelFor(0);
@@ -157,9 +161,8 @@ public final class LetterTile extends AppCompatTextView {
         this.setBackgroundResource(R.color.selected_background);
     }
 
-    public final void clearStrikeThrough() {
-        // -9 is ~8, so only bit 8 of the paint flags is cleared and all other flags are kept.
-        this.setPaintFlags(this.getPaintFlags() & -9);
+    public final void clearUnderline() {
+        this.setPaintFlags(this.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
     }
 
     /**

@@ -1,5 +1,7 @@
 package app.board;
 
+import android.util.TypedValue;
+import android.view.View;
 import android.view.animation.AnimationSet;
 import android.view.animation.TranslateAnimation;
 
@@ -26,11 +28,11 @@ public final class TileSwapper {
         this.resultCode = resultCode;
         this.moving = moving;
         this.moving.setChar(this.source.getChar());
-        this.moving.setTextSize(0, this.source.getTextSize());
+        this.moving.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.source.getTextSize());
         this.moving.setTextColor(this.source.getCurrentTextColor());
         this.moving.setBackgroundResource(R.color.preview_background);
         this.moving.setLayoutParams(this.source.getLayoutParams());
-        this.moving.setVisibility(0);
+        this.moving.setVisibility(View.VISIBLE);
         this.moving.setEnabled(false);
         this.source.setEnabled(false);
         this.source.resetFlagIfSet();

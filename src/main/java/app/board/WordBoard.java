@@ -274,7 +274,7 @@ public final class WordBoard {
         // colours are restored here.
         if (touchState == 2 && selectedCell != null) {
             selectedCell.applyColors();
-            selectedCell.clearStrikeThrough();
+            selectedCell.clearUnderline();
         }
 
         // Returns the floating preview tile to the look createCell gives it and hides it.
@@ -1061,7 +1061,7 @@ public final class WordBoard {
         for (int i = 0; i < size; ++i) {
             for (int j = 0; j < size; ++j) {
                 cells[i][j].applyColors();
-                cells[i][j].clearStrikeThrough();
+                cells[i][j].clearUnderline();
             }
         }
     }
@@ -1749,8 +1749,8 @@ public final class WordBoard {
 
                                 if (heldTile.getChar() != cell.getChar() && cell.isEmpty() == false) {
 
-                                    heldTile.clearStrikeThrough();
-                                    cell.clearStrikeThrough();
+                                    heldTile.clearUnderline();
+                                    cell.clearUnderline();
 
                                     // Both swappers are built while each tile still shows its old
                                     // letter.
@@ -1766,7 +1766,7 @@ public final class WordBoard {
                                 }
                                 else {
                                     // A move or same-letter drop: only the source tile is emptied.
-                                    heldTile.clearStrikeThrough();
+                                    heldTile.clearUnderline();
 
                                     TileSwapper swap2 = new TileSwapper(heldTile, cell, cellAnimFrom, this, true, usePoints);
 

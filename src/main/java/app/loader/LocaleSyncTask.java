@@ -67,7 +67,7 @@ lookup:                 if(sdkVersion >= 33) {
                                 if(matchingActivity != null) {
                                     Context ctx = ((ContextOwner)matchingActivity).context;
                                     if(ctx != null) {
-                                        Object hostLocaleManager = ctx.getSystemService("locale");
+                                        Object hostLocaleManager = ctx.getSystemService(Context.LOCALE_SERVICE);
                                         if(hostLocaleManager != null) {
                                             android.os.LocaleList hostLocaleList = LocaleApi33.getLocales(hostLocaleManager);
                                             LocaleListWrapper wrapper = new LocaleListWrapper(hostLocaleList);
@@ -92,7 +92,7 @@ lookup:                 if(sdkVersion >= 33) {
                         if (hostLocales.impl.isEmpty()) {
                             String appLocales = AppLocaleHelper.getStoredLocale(this.context);
                             Context context = this.context;
-                            Object hostLocaleManager = context.getSystemService("locale");
+                            Object hostLocaleManager = context.getSystemService(Context.LOCALE_SERVICE);
                             if (hostLocaleManager != null) {
                                 LocaleList localeList = LocaleFormat.toLocaleList(appLocales);
                                 LocaleApi33.setLocales(hostLocaleManager, localeList);

@@ -29,7 +29,7 @@ public final class PromoClickListener implements View.OnClickListener {
         // The flag is set and the layout hidden before the launch, so both hold even if the launch
         // fails.
         PromoData.promoClicked = true;
-        this.layout.setVisibility(8);
+        this.layout.setVisibility(View.GONE);
         String pkg = "com.example." + PromoData.appPackageSuffixes[this.index];
         String marketAppUrl = "market://details?id=" + pkg;
         Intent appIntent = new Intent("android.intent.action.VIEW", Uri.parse(marketAppUrl));

@@ -35,11 +35,11 @@ public final class ConfirmActionListener implements DialogInterface.OnClickListe
             case 0 -> {
                 BoardNotifier notifier = this.owner;
                 
-                if (which == -2) {
+                if (which == DialogInterface.BUTTON_NEGATIVE) {
                     BoardNotifier.dialogShowing = false;
                     // Declining the reset resumes the progress animation.
                     notifier.progressView.resumeAnimation();
-                } else if (which == -1) {
+                } else if (which == DialogInterface.BUTTON_POSITIVE) {
                     BoardNotifier.dialogShowing = false;
                     BoardActivity activity = (BoardActivity) notifier.activityRef.get();
                     PuzzleState state = PuzzleState.getInstance();
@@ -99,9 +99,9 @@ public final class ConfirmActionListener implements DialogInterface.OnClickListe
             default -> {
                 BoardNotifier notifier = this.owner;
                 
-                if (which == -2) {
+                if (which == DialogInterface.BUTTON_NEGATIVE) {
                     BoardNotifier.dialogShowing = false;
-                } else if (which == -1) {
+                } else if (which == DialogInterface.BUTTON_POSITIVE) {
                     BoardNotifier.dialogShowing = false;
                     BoardActivity activity = (BoardActivity) notifier.activityRef.get();
                     PuzzleState state = PuzzleState.getInstance();

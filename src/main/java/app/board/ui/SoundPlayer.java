@@ -100,17 +100,16 @@ public final class SoundPlayer {
     };
     
     public SoundPlayer(Context context) {
-        // Usage 14 is USAGE_GAME and content type 4 is CONTENT_TYPE_SONIFICATION.
         AudioAttributes attributes = new AudioAttributes.Builder()
-         .setUsage(14)
-         .setContentType(4)
+         .setUsage(AudioAttributes.USAGE_GAME)
+         .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
          .build();
         // At most five sounds play at once, and SoundPool drops streams beyond that.
         this.soundPool = new SoundPool.Builder()
          .setMaxStreams(5)
          .setAudioAttributes(attributes)
          .build();
-        this.vibrator = (Vibrator) context.getSystemService("vibrator");
+        this.vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         int muteState = StateStore.getInstance(context).getInt("SOUND_MUTE");
         // A stored Integer.MAX_VALUE counts as unset and defaults to mode 2. Modes: 0 silent, 1
         // vibrate only, 2 vibrate and sound.
@@ -126,7 +125,7 @@ public final class SoundPlayer {
         long[] pattern = this.vibrationPatterns[index];
         if (pattern != null && pattern.length != 0) {
             Vibrator v = this.vibrator;
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 v.vibrate(VibrationCompat.createWaveform(pattern));
             } else {
                 // Repeat -1 plays the pattern once.

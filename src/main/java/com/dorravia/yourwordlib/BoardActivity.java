@@ -14,6 +14,7 @@ import input.TouchHandler;
 
 import app.settings.AppSettings;
 
+import android.app.ActionBar;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -23,6 +24,7 @@ import android.content.res.Configuration;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.Bundle;
@@ -53,7 +55,6 @@ import com.dorravia.yourwordlib.slideshowhelper.SlideShowActivity;
 
 import app.base.BaseActivity;
 import app.alert.AlertParams;
-import app.base.ToolbarHelper;
 
 import java.lang.ref.WeakReference;
 import java.util.Arrays;
@@ -124,9 +125,9 @@ public class BoardActivity extends BaseActivity implements ProgressState, BoardH
         AppSettings.applyLocale(this);
         super.onCreate(savedInstanceState);
 
-        ToolbarHelper actionBar = this.getToolbarHelper();
+        ActionBar actionBar = this.getActionBar();
         int runCount = 1;
-        actionBar.setDisplayOptions(1);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_USE_LOGO);
 
         setContentView(R.layout.activity_gameboard);
 
@@ -145,8 +146,7 @@ public class BoardActivity extends BaseActivity implements ProgressState, BoardH
             holder = new SoundHolder();
             MediaPlayer player = new MediaPlayer();
             holder.player = player;
-            // Stream type 3 is AudioManager.STREAM_MUSIC.
-            player.setAudioStreamType(3);
+            player.setAudioStreamType(AudioManager.STREAM_MUSIC);
             ((MediaPlayer) holder.player).setVolume(1.0f, 1.0f);
             ((MediaPlayer) holder.player).setLooping(false);
             holder.prepared = false;
@@ -1041,7 +1041,7 @@ public class BoardActivity extends BaseActivity implements ProgressState, BoardH
                 if (patternLength != 0)
                 {
                     Vibrator vibrator = player.vibrator;
-                    if (Build.VERSION.SDK_INT >= 26)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                         vibrator.vibrate(VibrationCompat.createWaveform(pattern));
                     else
                         vibrator.vibrate(pattern, -1);

@@ -1,12 +1,12 @@
 package com.dorravia.yourwordlib.slideshowhelper;
 
 import app.base.BaseActivity;
-import app.base.ToolbarHelper;
 import app.settings.AppSettings;
 import app.tips.ContextItems;
 import app.tips.IntPair;
 import app.tips.SlideShowClickListener;
 
+import android.app.ActionBar;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 
@@ -30,10 +30,10 @@ public class SlideShowActivity extends BaseActivity {
 
         setContentView(R.layout.activity_slideshow);
         setTitle(R.string.help_title);
-        getToolbarHelper().setHomeButtonEnabled(true);
-        ToolbarHelper toolbar = getToolbarHelper();
+        getActionBar().setHomeButtonEnabled(true);
+        ActionBar toolbar = getActionBar();
         ColorDrawable background = new ColorDrawable(getResources().getColor(R.color.action_bar));
-        toolbar.container.setPrimaryBackground(background);
+        toolbar.setBackgroundDrawable(background);
 
         final ViewPager pager = findViewById(R.id.viewPager);
         final TabLayout tabs = findViewById(R.id.tabLayout);

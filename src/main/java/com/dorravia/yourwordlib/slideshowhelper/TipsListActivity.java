@@ -1,12 +1,12 @@
 package com.dorravia.yourwordlib.slideshowhelper;
 
 import app.base.BaseActivity;
-import app.base.ToolbarHelper;
 import app.board.ui.GameTables;
 import app.board.ui.ItemRecord;
 import app.settings.AppSettings;
 import app.tips.TipsAdapter;
 
+import android.app.ActionBar;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 
@@ -27,10 +27,10 @@ public class TipsListActivity extends BaseActivity {
 
         setContentView(R.layout.activity_tips);
         setTitle(R.string.tips_title);
-        getToolbarHelper().setHomeButtonEnabled(true);
-        ToolbarHelper toolbar = getToolbarHelper();
+        getActionBar().setHomeButtonEnabled(true);
+        ActionBar toolbar = getActionBar();
         ColorDrawable background = new ColorDrawable(getResources().getColor(R.color.action_bar));
-        toolbar.container.setPrimaryBackground(background);
+        toolbar.setBackgroundDrawable(background);
 
         recyclerView = findViewById(R.id.idRecyclerView);
 
