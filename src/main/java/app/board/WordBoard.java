@@ -524,13 +524,13 @@ public final class WordBoard {
             return false;
         }
 
-        int freeCount2 = 0;
+        int freeIndex = 0;
         // Picks uniformly among the empty selectable cells counted above, using the same filter.
         int bomb = new Random().nextInt(freeCount);
         for (int i = 0; i < size; ++i) {
             for (int j = 0; j < size; ++j) {
                 if (cells[i][j].letter == ' ' && cells[i][j].isSelectable()) {
-                    if (freeCount2++ == bomb) {
+                    if (freeIndex++ == bomb) {
                         cells[i][j].setFlag(flag);
                         cells[i][j].applyColors();
                         // Setting i to size ends the outer loop as well.
@@ -832,11 +832,11 @@ public final class WordBoard {
 
             // Uniform choice among available cells, using the free count taken before placement.
             int targetCell = new Random().nextInt(freeCount);
-            int freeCount2 = 0;
+            int freeIndex = 0;
             for (int i = 0; i < size; ++i) {
                 for (int j = 0; j < size; ++j) {
                     if (cells[i][j].isAvailable()) {
-                        if (freeCount2++ == targetCell) {
+                        if (freeIndex++ == targetCell) {
                             setCellChar(i, j, letter);
                             i = size;
                             break;
@@ -1269,8 +1269,7 @@ public final class WordBoard {
                                     ((BoardActivity) this.activity).showMessage("");
                                 }
                                 else {
-                                    String text2 = getSelectedWord();
-                                    ((BoardActivity) this.activity).showMessage(text2);
+                                    ((BoardActivity) this.activity).showMessage(getSelectedWord());
                                 }
                                 return;
                             }
@@ -1281,8 +1280,7 @@ public final class WordBoard {
                             if (cell.isOrthogonalNeighbor((LetterTile) selectedCells.get(selectedCells.size() - 1))) {
                                 selectedCells.add(cell);
                                 cell.applyDefaultStyle();
-                                String text2 = getSelectedWord();
-                                ((BoardActivity) this.activity).showMessage(text2);
+                                ((BoardActivity) this.activity).showMessage(getSelectedWord());
                                 return;
                             }
                         }
@@ -1332,8 +1330,7 @@ public final class WordBoard {
                     startCell.applyDefaultStyle();
                     selectedCells.add(cell);
                     cell.applyDefaultStyle();
-                    String text2 = getSelectedWord();
-                    ((BoardActivity) this.activity).showMessage(text2);
+                    ((BoardActivity) this.activity).showMessage(getSelectedWord());
                     touchState = 1;
                 }
                 // Tells ACTION_UP this gesture was a move, not a tap, so no hold starts.

@@ -40,8 +40,8 @@ public final class DictionaryLoader implements Runnable {
         this.inputStream = stream;
         try {
             rankInput = context.openFileInput(PromptDictionary.getRankFileName(context));
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         this.rankStream = rankInput;
         // The millions part selects the language and the last three digits the level. skipWords
@@ -138,8 +138,8 @@ public final class DictionaryLoader implements Runnable {
                 if (i == 2) {
                     candidateScoreArr = (CandidateScore[]) objectInputStream.readObject();
                 }
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             CandidateScore[] scores = candidateScoreArr;
             // Saved scores are used only when there is exactly one per allowed word; otherwise

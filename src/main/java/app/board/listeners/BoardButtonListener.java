@@ -244,11 +244,10 @@ public final class BoardButtonListener implements View.OnClickListener
             }
             case 8:
             {
-                EventReporter task2 = new EventReporter();
+                EventReporter task = new EventReporter();
                 // The click is reported on its own thread before the restart decision is made.
-                String conversion = "click restart, score=" + board.score;
-                task2.report(board, PuzzleState.getInstance().attempts, conversion);
-                new Thread(task2).start();
+                task.report(board, PuzzleState.getInstance().attempts, "click restart, score=" + board.score);
+                new Thread(task).start();
                 // Confirmation is asked only when the board is ready and busy and the score
                 // reaches the threshold (101 in lite mode, 1001 otherwise); a score of 1000 in
                 // full mode restarts at once.
@@ -366,10 +365,10 @@ public final class BoardButtonListener implements View.OnClickListener
                         boolean hasStrike = AppSettings.isLiteMode();
                         if ((!hasStrike))
                         {
-                            EventReporter task2 = new EventReporter();
+                            EventReporter task = new EventReporter();
                             PuzzleState puzzle = PuzzleState.getInstance();
-                            task2.report(board, puzzle.attempts, "click iknow word");
-                            new Thread(task2).start();
+                            task.report(board, puzzle.attempts, "click iknow word");
+                            new Thread(task).start();
                             String word = board.messageView.getText().toString();
                             if (!word.isEmpty() && (word.length() >= 3))
                             {
@@ -381,20 +380,19 @@ public final class BoardButtonListener implements View.OnClickListener
                                     int indexOfSpace = word.indexOf(' ');
                                     if (indexOfSpace >= 0)
                                     {
-                                        String conversion = word.substring(0, indexOfSpace);
+                                        String firstWord = word.substring(0, indexOfSpace);
                                         PromptDictionary wordBank = board.gameBoard.wordBank;
-                                        int index = wordBank.findIndex(conversion);
+                                        int index = wordBank.findIndex(firstWord);
                                         // -1 is passed on when the word is not in the bank.
                                         int cost = -1;
                                         if (index >= 0)
                                         {
                                             CandidateScore entry = wordBank.scores[index];
-                                            int cost2 = entry.getCost();
                                             // A cost under 100 marks the entry fixed and leaves it
                                             // unchanged; a cost of 150, for example, leaves it
                                             // unfixed and zeroes all three cost parts before the
                                             // cost is read again.
-                                            hasStrike = (cost2 < 100);
+                                            hasStrike = (entry.getCost() < 100);
                                             entry.fixed = hasStrike;
                                             hasStrike = !entry.fixed;
                                             if (hasStrike)
@@ -406,7 +404,7 @@ public final class BoardButtonListener implements View.OnClickListener
                                             cost = wordBank.scores[index].getCost();
                                         }
                                         BoardActivity activity = board;
-                                        activity.showWordWithBonus(conversion, cost);
+                                        activity.showWordWithBonus(firstWord, cost);
                                     }
                                 }
                             }

@@ -520,13 +520,13 @@ public class BoardActivity extends BaseActivity implements ProgressState, BoardH
 
             size = Math.min((int)(width * wordcount), height);
 
-            ConstraintLayout.LayoutParams params1 = (ConstraintLayout.LayoutParams)topLeftGuide.getLayoutParams();
+            ConstraintLayout.LayoutParams topLeftParams = (ConstraintLayout.LayoutParams)topLeftGuide.getLayoutParams();
             View sideGuide = findViewById(R.id.sideGuide);
-            ConstraintLayout.LayoutParams params2 = (ConstraintLayout.LayoutParams)sideGuide.getLayoutParams();
-            params1.horizontalWeight = wordcount;
-            params2.horizontalWeight = 1 - wordcount;
-            topLeftGuide.setLayoutParams(params1);
-            sideGuide.setLayoutParams(params2);
+            ConstraintLayout.LayoutParams sideParams = (ConstraintLayout.LayoutParams)sideGuide.getLayoutParams();
+            topLeftParams.horizontalWeight = wordcount;
+            sideParams.horizontalWeight = 1 - wordcount;
+            topLeftGuide.setLayoutParams(topLeftParams);
+            sideGuide.setLayoutParams(sideParams);
         }
 
         View boardFrame = findViewById(R.id.board);
@@ -606,10 +606,10 @@ public class BoardActivity extends BaseActivity implements ProgressState, BoardH
                 LetterTile cell = new LetterTile(context);
                 cell.setup(letter, count, i, k, board.cellSize);
 
-                RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(board.cellSize, board.cellSize);
-                params3.topMargin = board.hintLimit + i * board.cellPixelCount;
-                params3.leftMargin = board.hintLimit + k * board.cellPixelCount;
-                cell.setLayoutParams(params3);
+                RelativeLayout.LayoutParams cellParams = new RelativeLayout.LayoutParams(board.cellSize, board.cellSize);
+                cellParams.topMargin = board.hintLimit + i * board.cellPixelCount;
+                cellParams.leftMargin = board.hintLimit + k * board.cellPixelCount;
+                cell.setLayoutParams(cellParams);
                 cell.setOnTouchListener(new TouchHandler(1, board));
                 board.cells[i][k] = cell;
 
