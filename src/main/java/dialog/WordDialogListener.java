@@ -24,7 +24,6 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 
@@ -72,15 +71,15 @@ public final class WordDialogListener implements DialogInterface.OnClickListener
                 {
                     CellData gameSet = activity.gameBoard.dictionary;
                     // Null words and words shorter than 2 characters are not stored.
-                    if ((HashSet<String>) gameSet.userWords != null && word != null && word.length() >= 2)
+                    if (gameSet.userWords != null && word != null && word.length() >= 2)
                     {
                         // Root locale keeps lowercasing the same whatever the device language is.
                         word = word.toLowerCase(Locale.ROOT);
                         // Words containing U+273B are never stored, and a word already in the set
                         // is not appended to the file again.
-                        if (word.indexOf('\u273b') < 0 && !((HashSet<String>) gameSet.userWords).contains(word))
+                        if (word.indexOf('\u273b') < 0 && !gameSet.userWords.contains(word))
                         {
-                            ((HashSet<String>) gameSet.userWords).add(word);
+                            gameSet.userWords.add(word);
                             // One file per language in the app's files directory, holding one word
                             // per line.
                             String fileName = "add_" + AppSettings.getLanguage(activity).toLowerCase(Locale.ROOT);

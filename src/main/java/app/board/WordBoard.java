@@ -677,7 +677,7 @@ public final class WordBoard {
                     }
 
                     try {
-                        ((CountDownLatch) solver.latch).await();
+                        solver.latch.await();
                     }
                     catch (InterruptedException e) {
                         // an interrupted wait just continues with what was found so far
@@ -1112,13 +1112,13 @@ public final class WordBoard {
         // the same value.
         Pair<String, String> wordInfo = wordBank.getWordInfo(hint.baseScore);
         int newWordCost = 1;
-        String wordText = (String) wordInfo.first;
-        String wordLocale = (String) wordInfo.second;
+        String wordText = wordInfo.first;
+        String wordLocale = wordInfo.second;
 
 
         activity.showWordMeaning(wordText, wordLocale, isBestHint);
 
-        String wordKey = (String) wordInfo.first;
+        String wordKey = wordInfo.first;
         if (isBestHint) {
             newWordCost = 2;
         }
@@ -1257,7 +1257,7 @@ public final class WordBoard {
                             // Stepping back onto the second-last cell removes the last one. A path
                             // of one cell ends the selection.
                             if (selectedCells.size() > 1 && selectedCells.get(selectedCells.size() - 2) == cell) {
-                                LetterTile tempCell = (LetterTile) selectedCells.get(selectedCells.size() - 1);
+                                LetterTile tempCell = selectedCells.get(selectedCells.size() - 1);
 
                                 tempCell.applyColors();
                                 selectedCells.remove(tempCell);
@@ -1277,7 +1277,7 @@ public final class WordBoard {
                             if (selectedCells.contains(cell)) {
                                 return;
                             }
-                            if (cell.isOrthogonalNeighbor((LetterTile) selectedCells.get(selectedCells.size() - 1))) {
+                            if (cell.isOrthogonalNeighbor(selectedCells.get(selectedCells.size() - 1))) {
                                 selectedCells.add(cell);
                                 cell.applyDefaultStyle();
                                 ((BoardActivity) this.activity).showMessage(getSelectedWord());
@@ -1469,7 +1469,7 @@ public final class WordBoard {
                     BoardActivity activity = (BoardActivity) this.activity;
                     activity.timerView.pauseAnimation();
 
-                    LetterTile lastCell = (LetterTile) selectedCells.get(selectedCells.size() - 1);
+                    LetterTile lastCell = selectedCells.get(selectedCells.size() - 1);
 
                     // The word counts only if released on its last cell or on an empty neighbour
                     // of it. The path is then checked again for orthogonal steps.
@@ -1480,7 +1480,7 @@ public final class WordBoard {
                         Iterator<LetterTile> iterator = selectedCells.iterator();
                         while (true) {
                             if (iterator.hasNext()) {
-                                LetterTile currentCell = (LetterTile) iterator.next();
+                                LetterTile currentCell = iterator.next();
                                 if (prevCell == null || currentCell.isOrthogonalNeighbor(prevCell)) {
                                     sb.append(currentCell.getChar());
                                     prevCell = currentCell;
@@ -1510,7 +1510,7 @@ public final class WordBoard {
                         // against CellData.
                         if (AppSettings.isPromptMode() && (dict = this.wordBank) != null && (idx = dict.findIndex(foundWord)) >= 0) {
                             Pair<String, String> wInfo = dict.getWordInfo(idx);
-                            String firstWord = (String) wInfo.first;
+                            String firstWord = wInfo.first;
 
                             // 2: shown as best hint, 1: shown as hint, 0: not hinted in the recent turns
                             int hintLevel = 0;
@@ -1552,12 +1552,12 @@ public final class WordBoard {
                             // scores 2*2 + 10 = 14.
                             int rankCost = (countFlagged() * 2) + wordPoints;
 
-                            String upperFirstWord = ((String) wInfo.first).toUpperCase(Locale.ROOT);
+                            String upperFirstWord = wInfo.first.toUpperCase(Locale.ROOT);
 
                             activity.scoreWord(upperFirstWord, rankCost, totalCost);
 
-                            String str4 = (String) wInfo.first;
-                            String locale = ((String) wInfo.second).toUpperCase(Locale.ROOT);
+                            String spokenWord = wInfo.first;
+                            String locale = wInfo.second.toUpperCase(Locale.ROOT);
 
                             if (AppSettings.isClassicMode() == false) {
                                 TextView wordView = activity.wordView;
@@ -1567,7 +1567,7 @@ public final class WordBoard {
                                     SoundHolder musplay = activity.wordPlayer;
 
                                     if (musplay != null && activity.soundPlayer.soundMode == 2) {
-                                        musplay.play(activity, str4);
+                                        musplay.play(activity, spokenWord);
                                     }
                                 }
                             }

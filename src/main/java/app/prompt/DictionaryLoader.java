@@ -81,8 +81,8 @@ public final class DictionaryLoader implements Runnable {
                         break;
                 }
         }
-        this.skipWords = total != null ? ((Integer)total).intValue() : 0;
-        this.maxWords = limit != null ? ((Integer)limit).intValue() : 500;
+        this.skipWords = total != null ? total.intValue() : 0;
+        this.maxWords = limit != null ? limit.intValue() : 500;
         this.callback = callback;
     }
 

@@ -1,7 +1,6 @@
 package app.board.ui;
 
 import android.view.View;
-import android.widget.EditText;
 
 import app.board.CellData;
 
@@ -25,18 +24,18 @@ public final class EditTextToggleListener implements View.OnClickListener {
         switch (mode) {
             case 0 -> {
                 CellData helper = this.dialogHelper;
-                ((EditText) helper.inputLevel).setEnabled(true);
-                ((EditText) helper.inputCount).setEnabled(false);
+                helper.inputLevel.setEnabled(true);
+                helper.inputCount.setEnabled(false);
             }
             case 1 -> {
                 CellData helper = this.dialogHelper;
-                ((EditText) helper.inputLevel).setEnabled(false);
-                ((EditText) helper.inputCount).setEnabled(true);
+                helper.inputLevel.setEnabled(false);
+                helper.inputCount.setEnabled(true);
             }
             default -> {
                 CellData helper = this.dialogHelper;
-                ((EditText) helper.inputLevel).setEnabled(false);
-                ((EditText) helper.inputCount).setEnabled(false);
+                helper.inputLevel.setEnabled(false);
+                helper.inputCount.setEnabled(false);
             }
         }
     }

@@ -67,7 +67,7 @@ public final class LevelInputListener implements DialogInterface.OnClickListener
         if (selected) {
           int inputNumber;
           try {
-            inputNumber = Integer.parseInt((((EditText) dialogHelper.inputLevel).getText().toString()));
+            inputNumber = Integer.parseInt(dialogHelper.inputLevel.getText().toString());
           } catch (NumberFormatException e) {
             // An empty or overlong field changes nothing, as when no option is picked.
             CellData.dialogOpen = true;
@@ -85,7 +85,7 @@ public final class LevelInputListener implements DialogInterface.OnClickListener
           // the random branch.
           int clampedCount;
           try {
-            clampedCount = Math.max(0, Math.min(Integer.parseInt((((EditText) dialogHelper.inputCount).getText().toString())), 10));
+            clampedCount = Math.max(0, Math.min(Integer.parseInt(dialogHelper.inputCount.getText().toString()), 10));
           } catch (NumberFormatException e) {
             CellData.dialogOpen = true;
             return;

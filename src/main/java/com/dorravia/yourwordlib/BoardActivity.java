@@ -760,8 +760,8 @@ public class BoardActivity extends BaseActivity implements ProgressState, BoardH
         EditText levelInput = new EditText(activity);
         data.inputLevel = levelInput;
         levelInput.setInputType(InputType.TYPE_CLASS_NUMBER);
-        ((EditText) data.inputLevel).setText(String.valueOf(21));
-        ((EditText) data.inputLevel).setEnabled(false);
+        data.inputLevel.setText(String.valueOf(21));
+        data.inputLevel.setEnabled(false);
 
         RelativeLayout fix = new RelativeLayout(activity);
         fix.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -772,9 +772,9 @@ public class BoardActivity extends BaseActivity implements ProgressState, BoardH
 
         RelativeLayout.LayoutParams inputParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         inputParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
-        ((EditText) data.inputLevel).setLayoutParams(inputParams);
+        data.inputLevel.setLayoutParams(inputParams);
 
-        fix.addView((EditText) data.inputLevel);
+        fix.addView(data.inputLevel);
         optionRoot.addView(fix);
 
         separator = new View(activity);
@@ -794,15 +794,15 @@ public class BoardActivity extends BaseActivity implements ProgressState, BoardH
         EditText sizeInput = new EditText(activity);
         data.inputCount = sizeInput;
         sizeInput.setInputType(InputType.TYPE_CLASS_NUMBER);
-        ((EditText) data.inputCount).setText(String.valueOf(value));
-        ((EditText) data.inputCount).setEnabled(false);
+        data.inputCount.setText(String.valueOf(value));
+        data.inputCount.setEnabled(false);
 
         fix = new RelativeLayout(activity);
         fix.setGravity(Gravity.CENTER_HORIZONTAL);
         fix.setLayoutParams(params);
-        ((EditText) data.inputCount).setLayoutParams(inputParams);
+        data.inputCount.setLayoutParams(inputParams);
 
-        fix.addView((EditText) data.inputCount);
+        fix.addView(data.inputCount);
         optionRoot.addView(fix);
 
         separator = new View(activity);
