@@ -22,7 +22,7 @@ public final class ScoredTileListener implements Listener {
     @Override
     public void onAnimationEnd() {
         new StateStore(tile).onAnimationEnd();
-        if (isTarget && board.isFull()) {
+        if (isTarget && board.isEmpty()) {
             ((BoardActivity) board.activity).onTurnEnded(1);
         }
     }

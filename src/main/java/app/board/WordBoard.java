@@ -554,7 +554,7 @@ public final class WordBoard {
         return touchState == 10;
     }
 
-    public final boolean isFull() {
+    public final boolean isEmpty() {
         for (int i = 0; i < size; ++i) {
             for (int j = 0; j < size; ++j) {
                 if (!cells[i][j].isEmpty()) {

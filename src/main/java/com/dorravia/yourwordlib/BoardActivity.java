@@ -483,10 +483,10 @@ public class BoardActivity extends BaseActivity implements ProgressState, BoardH
         Log.d("BoardActivity","initFromStore final");
 
         // The timer only runs while the activity is in the foreground. A board that is already
-        // full ends the turn at once instead.
+        // empty ends the turn at once instead.
         if (isResumed)
         {
-            if (gameBoard.isFull())
+            if (gameBoard.isEmpty())
             {
                 onTurnEnded(1);
             }
@@ -1144,8 +1144,8 @@ public class BoardActivity extends BaseActivity implements ProgressState, BoardH
             if (BoardNotifier.dialogShowing)
                 return;
 
-            // A full board found on resume ends the turn straight away.
-            if (gameBoard.isFull())
+            // An empty board found on resume ends the turn straight away.
+            if (gameBoard.isEmpty())
                 onTurnEnded(1);
             else if (AppSettings.isShortMode())
             {
