@@ -30,8 +30,8 @@ public final class BoardNotifier {
         this.activityRef = new WeakReference(activity);
         this.progressView = progressView;
         int difficultyIndex = AppSettings.getDifficulty(activity) + 1;
-        // difficultyIndex is the level group plus 1, so groups -1 to 3 map to indexes 0 to 4. Any other
-        // group throws.
+        // difficultyIndex is the level group plus 1, so groups -1 to 3 map to indexes 0 to 4. Any
+        // other group throws.
         this.titleRes = new int[]{R.string.title_very_easy, R.string.title_easy, R.string.title_normal, R.string.title_hard, R.string.title_very_hard}[difficultyIndex];
     }
 
